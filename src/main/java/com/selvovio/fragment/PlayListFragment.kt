@@ -125,6 +125,10 @@ class PlayListFragment : Fragment() {
         }
     }
 
+    // Support library 28's Fragment has no requireView(): the same contract, for this fragment.
+    private fun requireView(): View =
+        view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container.

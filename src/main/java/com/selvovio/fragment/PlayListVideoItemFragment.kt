@@ -472,7 +472,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                         mTempVideoData[i][Constants.Data_Key.KEY_PUBLISHEDAT].toString()
 
                     mVideoData.add(itemDatas)
-                    mAdapter?.setModelList(mVideoData)
+                    mAdapter?.modelList = mVideoData
                     mAdapter?.notifyItemInserted(mVideoData.size)
 
                 }
@@ -633,13 +633,13 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
     }
 
     private fun getFavouriteVideo() {
-        mVideoData = videoDB!!.allFavourite
+        mVideoData = videoDB!!.getAllFavourite()!!
         if (mVideoData.size > 0) {
             haveResultView()
             // Multi-select is enabled only for favourites, which is why deleteSelectedIds removes
             // the selected items from the favourites table.
-            mAdapter?.setEnableMultiSelect(true)
-            mAdapter?.setModelList(mVideoData)
+            mAdapter?.enableMultiSelect = true
+            mAdapter?.modelList = mVideoData
             mAdapter?.notifyDataSetChanged()
             onVideoSelected(mVideoData[0])
             addToRecent(mVideoData[0])
@@ -655,10 +655,10 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
 
     private fun getRecentVideo() {
 
-        mVideoData = videoDB!!.allRecent
+        mVideoData = videoDB!!.getAllRecent()!!
         if (mVideoData.size > 0) {
             haveResultView()
-            mAdapter?.setModelList(mVideoData)
+            mAdapter?.modelList = mVideoData
             mAdapter?.notifyDataSetChanged()
             onVideoSelected(mVideoData[0])
             addToRecent(mVideoData[0])

@@ -21,7 +21,7 @@ class MyAdapter(
     : RecyclerView.Adapter<MyViewHolder>(), ViewHolderClickListener
 {
 
-    var modelList: List<HashMap<String, String>> = ArrayList()
+    var modelList: MutableList<HashMap<String, String>> = ArrayList()
     val selectedIds = mutableListOf<String>()
     var enableMultiSelect = false
 

@@ -1,0 +1,7 @@
+package com.selvovio.activity;
+
+/**
+ * Shows the page of the WEB_URL extra, as WebViewActivity does.
+ */
+public class CarrersActivity extends WebViewActivity {
+}
