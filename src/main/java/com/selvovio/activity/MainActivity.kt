@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private var mTracker: Tracker? = null
-    var cou:String = ""
+    var cou: String? = ""
     var pref : SharedPreferences? = null
 
     override fun onBackPressed() {
