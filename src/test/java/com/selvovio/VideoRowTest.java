@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoListTest {
+public class VideoRowTest {
     @Test
     public void durationsShowAsClockTime() {
         Utils u = Utils.INSTANCE;

@@ -1,22 +1,10 @@
 package com.selvovio.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.selvovio.R;
+import com.selvovio.player.AudioPlayerActivity;
 import com.selvovio.adapter.ArtistListAdapter;
 import com.selvovio.model.AllArtistModel;
 
@@ -29,43 +17,21 @@ import org.json.JSONObject;
 /**
  * Lists all artists; a row opens ArtistDetailActivity through ArtistListAdapter.
  */
-public class ArtistListActivity extends AppCompatActivity {
-    RecyclerView mList;
+public class ArtistListActivity extends AudioPlayerActivity {
     private ArrayList<AllArtistModel> mArtistList;
     String ALL_ARTIST_URL = "http://www.audio-service.example/music/api/get_all_artist.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_program);
-
-        findViewById(R.id.jcplayer).setVisibility(View.GONE);
-
-        AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-        adView.loadAd(adRequest);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-
-        mList = findViewById(R.id.main_list);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mList.setHasFixedSize(true);
-        mList.setLayoutManager(layoutManager);
+        setUpScreen(R.layout.activity_program);
 
         mArtistList = new ArrayList<>();
         loadArtistList();
     }
 
     private void loadArtistList() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ALL_ARTIST_URL, new Response.Listener<String>() {
+        load(ALL_ARTIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -85,14 +51,6 @@ public class ArtistListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(), "Could not load the artists.", Toast.LENGTH_LONG).show();
-            }
-        });
-
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        }, "Could not load the artists.");
     }
 }

@@ -1,37 +1,19 @@
 package com.selvovio.activity;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.example.jean.jcplayer.general.JcStatus;
-import com.example.jean.jcplayer.general.errors.OnInvalidPathListener;
 import com.example.jean.jcplayer.model.JcAudio;
-import com.example.jean.jcplayer.service.JcPlayerManagerListener;
-import com.example.jean.jcplayer.view.JcPlayerView;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.selvovio.R;
+import com.selvovio.player.AudioPlayerActivity;
 import com.selvovio.adapter.AllAudioListAdapter;
 import com.selvovio.adapter.CustomAdapter;
-import com.selvovio.adapter.OnItemClickListener;
 import com.selvovio.model.AudioModel;
 import com.selvovio.model.CategoryModel;
 
@@ -45,43 +27,18 @@ import org.json.JSONObject;
  * Lists the songs of the category given in the "Cat_id" extra. The spinner switches to another
  * category and the search box filters the shown songs by title or artist.
  */
-public class AudioByCategoryActivity extends AppCompatActivity implements OnInvalidPathListener, JcPlayerManagerListener {
-    RecyclerView mList;
+public class AudioByCategoryActivity extends AudioPlayerActivity {
     Spinner spinner;
     AllAudioListAdapter allAudioListAdapter;
     private ArrayList<AudioModel> mAudioListArray;
     ArrayList<JcAudio> jcAudios;
     ArrayList<CategoryModel> Category_Title;
-    private JcPlayerView player;
     String ALL_AUDIO_CATEGORY_URL = "http://www.audio-service.example/music/api/get_all_audio.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_by_category);
-
-        player = findViewById(R.id.jcplayer);
-
-        AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-        adView.loadAd(adRequest);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-
-        mList = findViewById(R.id.main_list);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mList.getContext(), layoutManager.getOrientation());
-        mList.setHasFixedSize(true);
-        mList.setLayoutManager(layoutManager);
-        mList.addItemDecoration(dividerItemDecoration);
+        setUpScreen(R.layout.layout_by_category);
 
         mAudioListArray = new ArrayList<>();
         jcAudios = new ArrayList<>();
@@ -124,8 +81,7 @@ public class AudioByCategoryActivity extends AppCompatActivity implements OnInva
     }
 
     private void loadCategories() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ALL_AUDIO_CATEGORY_URL,
-                new Response.Listener<String>() {
+        load(ALL_AUDIO_CATEGORY_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -144,70 +100,31 @@ public class AudioByCategoryActivity extends AppCompatActivity implements OnInva
                             e.printStackTrace();
                         }
                     }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                    }
-                });
-
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+                }, "Could not load the categories.");
     }
 
     private void loadAudioList(String category_id) {
         String GET_AUDIO_BY_CATEGORY_URL = "http://www.audio-service.example/music/api/get_all_audio_by_cat.php?cat_id=" + category_id;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, GET_AUDIO_BY_CATEGORY_URL,
-                new Response.Listener<String>() {
+        load(GET_AUDIO_BY_CATEGORY_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject JO = new JSONObject(response);
-                            JSONArray result = JO.getJSONArray("products");
                             // New lists for every response, so two loads in flight never mix
                             // their songs.
-                            ArrayList<AudioModel> audioList = new ArrayList<>();
                             ArrayList<JcAudio> playlist = new ArrayList<>();
-                            for (int i = 0; i < result.length(); i++) {
-                                JSONObject jo = result.getJSONObject(i);
-                                AudioModel audioModel = new AudioModel();
-                                audioModel.setmAudioID(jo.getString("id"));
-                                audioModel.setmAudioTitle(jo.getString("audio_title"));
-                                audioModel.setmArtistName(jo.getString("artist"));
-                                audioModel.setmNumberofPlays(jo.getString("plays"));
-                                audioModel.setmImage(jo.getString("image"));
-                                audioModel.setmAudioFile(jo.getString("audio_file"));
-                                audioList.add(audioModel);
-                                playlist.add(JcAudio.createFromURL(jo.getString("audio_title"), jo.getString("audio_file")));
-                            }
-                            mAudioListArray = audioList;
+                            mAudioListArray = parseSongs(response, playlist);
                             jcAudios = playlist;
 
                             allAudioListAdapter = new AllAudioListAdapter(getApplicationContext(), mAudioListArray);
                             mList.setAdapter(allAudioListAdapter);
 
                             player.initPlaylist(jcAudios, AudioByCategoryActivity.this);
-                            allAudioListAdapter.setOnItemClickListener(new OnItemClickListener() {
-                                @Override
-                                public void onItemClick(AudioModel model) {
-                                    player.setVisibility(View.VISIBLE);
-                                    player.playAudio(JcAudio.createFromURL(model.getmAudioTitle(), model.getmAudioFile()));
-                                }
-                            });
+                            allAudioListAdapter.setOnItemClickListener(AudioByCategoryActivity.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getApplicationContext(), "Could not load the songs.", Toast.LENGTH_LONG).show();
-                    }
-                });
-
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+                }, "Could not load the songs.");
     }
 
     private void filter(String text) {
@@ -226,61 +143,5 @@ public class AudioByCategoryActivity extends AppCompatActivity implements OnInva
             }
             allAudioListAdapter.filterList(filterdNames);
         }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        player.createNotification(R.mipmap.ic_launcher);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        player.kill();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        player.createNotification(R.mipmap.ic_launcher);
-    }
-
-    //---------------------------------------------------
-    // JcPlayer Methods
-    //---------------------------------------------------
-
-    @Override
-    public void onPathError(@NonNull JcAudio jcAudio) {
-        Toast.makeText(this, jcAudio.getPath() + " with problems", Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public void onPreparedAudio(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onCompletedAudio() {
-    }
-
-    @Override
-    public void onContinueAudio(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onPaused(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onPlaying(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onTimeChanged(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onJcpError(@NonNull Throwable throwable) {
-        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

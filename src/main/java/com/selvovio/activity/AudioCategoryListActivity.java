@@ -1,48 +1,24 @@
 package com.selvovio.activity;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.example.jean.jcplayer.general.JcStatus;
-import com.example.jean.jcplayer.general.errors.OnInvalidPathListener;
 import com.example.jean.jcplayer.model.JcAudio;
-import com.example.jean.jcplayer.service.JcPlayerManagerListener;
-import com.example.jean.jcplayer.view.JcPlayerView;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.selvovio.R;
-import com.selvovio.adapter.OnItemClickListener;
 import com.selvovio.model.AudioModel;
+import com.selvovio.player.AudioPlayerActivity;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the songs of one backend category and plays a tapped song in the JcPlayerView.
  * AudioRingtoneActivity, AudioCallerTuneActivity and DJRemixActivity extend it, giving the
  * category id and their row adapter.
  */
-public abstract class AudioCategoryListActivity extends AppCompatActivity implements OnInvalidPathListener, JcPlayerManagerListener, OnItemClickListener {
-    RecyclerView mList;
-    private ArrayList<AudioModel> mAudioListArray;
-    ArrayList<JcAudio> jcAudios;
-    private JcPlayerView player;
+public abstract class AudioCategoryListActivity extends AudioPlayerActivity {
 
     /**
      * The cat_id whose songs this screen lists.
@@ -57,138 +33,20 @@ public abstract class AudioCategoryListActivity extends AppCompatActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_program);
+        setUpScreen(R.layout.activity_program);
 
-        player = findViewById(R.id.jcplayer);
-
-        AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-        adView.loadAd(adRequest);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-
-        mList = findViewById(R.id.main_list);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mList.getContext(), layoutManager.getOrientation());
-        mList.setHasFixedSize(true);
-        mList.setLayoutManager(layoutManager);
-        mList.addItemDecoration(dividerItemDecoration);
-
-        mAudioListArray = new ArrayList<>();
-        jcAudios = new ArrayList<>();
-
-        loadAudioList();
-    }
-
-    private void loadAudioList() {
         String url = "http://www.audio-service.example/music/api/get_all_audio_by_cat.php?cat_id=" + getCategoryId();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject JO = new JSONObject(response);
-                            JSONArray result = JO.getJSONArray("products");
-                            for (int i = 0; i < result.length(); i++) {
-                                JSONObject jo = result.getJSONObject(i);
-                                AudioModel audioModel = new AudioModel();
-                                audioModel.setmAudioID(jo.getString("id"));
-                                audioModel.setmAudioTitle(jo.getString("audio_title"));
-                                audioModel.setmArtistName(jo.getString("artist"));
-                                audioModel.setmNumberofPlays(jo.getString("plays"));
-                                audioModel.setmImage(jo.getString("image"));
-                                audioModel.setmAudioFile(jo.getString("audio_file"));
-                                mAudioListArray.add(audioModel);
-                                jcAudios.add(JcAudio.createFromURL(jo.getString("audio_title"), jo.getString("audio_file")));
-                            }
-                            mList.setAdapter(createAdapter(mAudioListArray));
-                            player.initPlaylist(jcAudios, AudioCategoryListActivity.this);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getApplicationContext(), "Could not load the songs.", Toast.LENGTH_LONG).show();
-                    }
-                });
-
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
-    }
-
-    /**
-     * A tap on a row's image shows the player and plays that song.
-     */
-    @Override
-    public void onItemClick(AudioModel model) {
-        player.setVisibility(View.VISIBLE);
-        player.playAudio(JcAudio.createFromURL(model.getmAudioTitle(), model.getmAudioFile()));
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        player.createNotification(R.mipmap.ic_launcher);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        player.kill();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        player.createNotification(R.mipmap.ic_launcher);
-    }
-
-    //---------------------------------------------------
-    // JcPlayer Methods
-    //---------------------------------------------------
-
-    @Override
-    public void onPathError(@NonNull JcAudio jcAudio) {
-        Toast.makeText(this, jcAudio.getPath() + " with problems", Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public void onPreparedAudio(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onCompletedAudio() {
-    }
-
-    @Override
-    public void onContinueAudio(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onPaused(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onPlaying(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onTimeChanged(@NonNull JcStatus jcStatus) {
-    }
-
-    @Override
-    public void onJcpError(@NonNull Throwable throwable) {
-        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
+        load(url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    ArrayList<JcAudio> jcAudios = new ArrayList<>();
+                    mList.setAdapter(createAdapter(parseSongs(response, jcAudios)));
+                    player.initPlaylist(jcAudios, AudioCategoryListActivity.this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "Could not load the songs.");
     }
 }
