@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.selvovio.R;
 import com.selvovio.fragment.PlayListVideoItemFragment;
-import com.selvovio.util.Constants;
 
 /**
  * Hosts PlayListVideoItemFragment for the list its extras describe and plays the chosen video in
@@ -27,14 +26,10 @@ public class VideoListActivity extends AppCompatActivity implements PlayListVide
 
         // On recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
-            Bundle args = new Bundle();
-            args.putString(Constants.Extra.CHANNEL_ID, getIntent().getStringExtra(Constants.Extra.CHANNEL_ID));
-            args.putString(Constants.Extra.PLAY_LIST_ID, getIntent().getStringExtra(Constants.Extra.PLAY_LIST_ID));
-            args.putString(Constants.Extra.QUERY, getIntent().getStringExtra(Constants.Extra.QUERY));
-            args.putInt(Constants.Extra.VIDEO_TYPE, getIntent().getIntExtra(Constants.Extra.VIDEO_TYPE, 0));
-
+            // The callers' extras (CHANNEL_ID, PLAY_LIST_ID, QUERY and the Int VIDEO_TYPE) are
+            // the fragment's arguments.
             PlayListVideoItemFragment fragment = new PlayListVideoItemFragment();
-            fragment.setArguments(args);
+            fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.video_container, fragment)
                     .commit();
