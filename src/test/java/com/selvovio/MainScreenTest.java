@@ -49,6 +49,14 @@ public class MainScreenTest extends ServerTest {
     }
 
     @Test
+    public void bottomBarLabelsStayShown() {
+        BottomNavigationView bar = main().findViewById(R.id.navigation);
+        bar.setSelectedItemId(R.id.nav_my_music);
+        android.view.ViewGroup items = (android.view.ViewGroup) bar.getChildAt(0);
+        assertEquals(android.view.View.VISIBLE, items.getChildAt(0).findViewById(R.id.smallLabel).getVisibility());
+    }
+
+    @Test
     public void mainShowsHomeAndDrawerOpensWebPages() {
         MainActivity a = main();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("home_frag") instanceof PlayListFragment);

@@ -79,6 +79,9 @@ public class ScreensTest extends ServerTest {
             Search s = open(Search.class, "searchString", "ragini");
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(0, count(s));
+            open(AllAudioListActivity.class);
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.yes_button) != null);
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertEquals(d.findViewById(R.id.yes_button) != null, d.isShowing());
         } finally {
             StandInServers.start();
         }

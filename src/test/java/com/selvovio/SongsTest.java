@@ -19,7 +19,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.selvovio.activity.*;
 import com.selvovio.database.VideoDBHelper;
+import com.selvovio.model.AudioModel;
 import com.selvovio.util.Constants;
+import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +131,20 @@ public class SongsTest extends ServerTest {
         click(a, 0, R.id.favourites);
         click(a, 0, R.id.favourites);
         assertEquals("Already Added to my music list.", toast());
+    }
+
+    @Test
+    public void audioAdapterRowWithoutImage() {
+        AudioModel m = new AudioModel();
+        m.setmAudioID("104");
+        m.setmAudioTitle("Gaon Ki Gali");
+        m.setmImage("");
+        RecyclerView.Adapter ad = new AudioAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(m));
+        RecyclerView.ViewHolder h = ad.createViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ad.bindViewHolder(h, 0);
+        assertEquals("Gaon Ki Gali", ((TextView) h.itemView.findViewById(R.id.songName)).getText().toString());
+        h.itemView.findViewById(R.id.favourites).performClick();
+        assertTrue(db().checkIsExitAudio("104"));
     }
 
     @Test

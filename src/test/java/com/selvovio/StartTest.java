@@ -37,6 +37,15 @@ public class StartTest extends ServerTest {
         assertTrue(screen.toString().contains("Haryanvi"));
     }
 
+    @Test
+    public void backOnSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
     /** Shown texts in screen order; a list's items are bound one by one, as scrolling would show them. */
     static void print(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;

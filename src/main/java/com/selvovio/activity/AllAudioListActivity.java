@@ -38,6 +38,7 @@ import com.selvovio.adapter.OnItemClickListener;
 import com.selvovio.model.AudioModel;
 import com.selvovio.model.CategoryModel;
 import com.selvovio.player.AudioPlayerActivity;
+import com.selvovio.util.MySingleton;
 
 import java.util.ArrayList;
 
@@ -156,18 +157,20 @@ public class AllAudioListActivity extends AppCompatActivity implements OnInvalid
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
+                            showDialog();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog.dismiss();
+                        showDialog();
                     }
                 });
 
-        //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //the app's one request queue
+        RequestQueue requestQueue = MySingleton.getInstance(this).getRequestQueue();
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -225,8 +228,8 @@ public class AllAudioListActivity extends AppCompatActivity implements OnInvalid
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-//creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+//the app's one request queue
+        RequestQueue requestQueue = MySingleton.getInstance(this).getRequestQueue();
 
 //adding the string request to request queue
         requestQueue.add(profileRequest);

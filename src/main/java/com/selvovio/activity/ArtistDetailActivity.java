@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.selvovio.util.MySingleton;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.selvovio.R;
@@ -112,8 +113,8 @@ public class ArtistDetailActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-//creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+//the app's one request queue
+        RequestQueue requestQueue = MySingleton.getInstance(this).getRequestQueue();
 
 //adding the string request to request queue
         requestQueue.add(profileRequest);

@@ -27,7 +27,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
 
     private static final String TAG = AudioAdapter.class.getSimpleName();
     private List<AudioModel> list;
-    private static OnItemClickListener mListener;
+    private OnItemClickListener mListener;
     private SparseArray<Float> progressMap;
     private Context context;
     VideoDBHelper dbHelper;
@@ -40,6 +40,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
         this.progressMap = new SparseArray<>();
         this.context = context;
         this.list = list;
+        dbHelper = new VideoDBHelper(context);
         setHasStableIds(true);
     }
 
@@ -64,9 +65,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
 
             holder.mArtistName.setText(mAudioList.getmArtistName());
 
-            Picasso.get().load(mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+            Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
             Glide.with(context).load(mAudioList.getmImage()).into(holder.mBanner);
-            holder.mSongName.setText(getSafeSubstring(mAudioList.getmAudioTitle(), 60) + "....");
+            holder.mSongName.setText(getSafeSubstring(mAudioList.getmAudioTitle(), 60));
             Log.wtf(TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
 
             holder.favourites.setImageResource(R.drawable.ic_heart_regular);
@@ -101,8 +102,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
 
     public String getSafeSubstring(String s, int length) {
         if (!TextUtils.isEmpty(s)) {
-            if (s.length() >= length) {
-                return s.substring(0, length);
+            if (s.length() > length) {
+                return s.substring(0, length) + "....";
             } else {
                 return s;
             }
@@ -121,7 +122,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
         return position;
     }
 
-    static class AudioAdapterViewHolder extends RecyclerView.ViewHolder {
+    class AudioAdapterViewHolder extends RecyclerView.ViewHolder {
         TextView mArtistName;
         TextView mSongName;
         ImageView mBanner, favourites;

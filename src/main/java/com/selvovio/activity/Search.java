@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.selvovio.util.MySingleton;
 import com.example.jean.jcplayer.general.JcStatus;
 import com.example.jean.jcplayer.general.errors.OnInvalidPathListener;
 import com.example.jean.jcplayer.model.JcAudio;
@@ -127,7 +128,8 @@ public class Search extends AppCompatActivity implements OnInvalidPathListener, 
                         JSONObject jsonObject;
                         try {
                             // A missing key in any entry throws and skips the adapter and playlist
-                            // setup below, but entries parsed before it stay in both arrays.
+                            // setup below, but entries parsed before it stay in both arrays; the
+                            // user is told by a toast.
                             jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("products");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -174,6 +176,7 @@ public class Search extends AppCompatActivity implements OnInvalidPathListener, 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -186,8 +189,8 @@ public class Search extends AppCompatActivity implements OnInvalidPathListener, 
                 }
         );
 
-        // A new request queue is created for each search.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every search goes through the app's one request queue.
+        RequestQueue requestQueue = MySingleton.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
 
 

@@ -14,6 +14,7 @@ import com.selvovio.R
 class SplashActivity : AppCompatActivity() {
 
     private lateinit var interstitial : InterstitialAd
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -28,9 +29,8 @@ class SplashActivity : AppCompatActivity() {
         val interstitialAdRequest = AdRequest.Builder().build()
         interstitial.loadAd(interstitialAdRequest)
 
-        val handler = Handler()
         // After 7000 ms, starts MainActivity, shows the interstitial only if it loaded within that
-        // time, then finishes the splash.
+        // time, then finishes the splash. Leaving the splash earlier cancels it (onDestroy).
         handler.postDelayed({
             //do something after some time
             val intent = Intent(this, MainActivity::class.java)
@@ -39,6 +39,11 @@ class SplashActivity : AppCompatActivity() {
             finish()
         }, 7000)
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun displayInterstitial() {

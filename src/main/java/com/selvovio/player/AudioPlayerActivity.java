@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.jean.jcplayer.general.JcStatus;
 import com.example.jean.jcplayer.general.errors.OnInvalidPathListener;
 import com.example.jean.jcplayer.model.JcAudio;
@@ -24,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.selvovio.R;
 import com.selvovio.adapter.OnItemClickListener;
 import com.selvovio.model.AudioModel;
+import com.selvovio.util.MySingleton;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public abstract class AudioPlayerActivity extends AppCompatActivity implements O
                         Toast.makeText(getApplicationContext(), failureText, Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(stringRequest);
+        MySingleton.getInstance(this).getRequestQueue().add(stringRequest);
     }
 
     /**

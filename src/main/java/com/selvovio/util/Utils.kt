@@ -108,23 +108,25 @@ internal object Utils {
         val menuView = view.getChildAt(0) as BottomNavigationMenuView
 
         try {
-            // The field is looked up by its private name. If the lookup fails, the error is logged
-            // and the items are left unchanged.
+            // The field is looked up by its private name; support libraries from 28 on have none.
+            // If the lookup fails, the error is logged, and the labels below are set all the same.
             val shiftingMode = menuView.javaClass.getDeclaredField("mShiftingMode")
             shiftingMode.isAccessible = true
             shiftingMode.setBoolean(menuView, false)
             shiftingMode.isAccessible = false
-
-            for (i in 0 until menuView.childCount) {
-                val item = menuView.getChildAt(i) as BottomNavigationItemView
-                item.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED)
-                // set once again checked value, so view will be updated
-                item.setChecked(item.itemData.isChecked)
-            }
         } catch (e: NoSuchFieldException) {
             Log.e("ERROR NO SUCH FIELD", "Unable to get shift mode field")
         } catch (e: IllegalAccessException) {
             Log.e("ERROR ILLEGAL ALG", "Unable to change value of shift mode")
+        }
+
+        // The menu view hands its mode to the items again whenever the selection changes.
+        menuView.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
+        for (i in 0 until menuView.childCount) {
+            val item = menuView.getChildAt(i) as BottomNavigationItemView
+            item.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED)
+            // set once again checked value, so view will be updated
+            item.setChecked(item.itemData.isChecked)
         }
 
     }
