@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.selvovio.activity.*;
+import com.selvovio.adapter.*;
+import com.selvovio.model.*;
 import com.selvovio.util.Constants;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -128,6 +130,19 @@ public class HomeScreenTest extends ServerTest {
         assertNotNull(d.findViewById(R.id.dialog_imageview));
         d.findViewById(R.id.cancel_action).performClick();
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void artistAndEventWithoutPictureShow() {
+        MainActivity a = home(true);
+        RecyclerView artists = a.findViewById(R.id.mCategoriesArtist), events = a.findViewById(R.id.mEventCategoryList);
+        ((ArtistRecyclerAdapter) artists.getAdapter()).getList().add(new ArtistModel("Bhajan", "23", ""));
+        ((EventsRecyclerAdapter) events.getAdapter()).getList().add(new EventModel("Fair", "2030-06-01", "Hall", "", "Ravi Kheda"));
+        artists.getAdapter().notifyDataSetChanged();
+        events.getAdapter().notifyDataSetChanged();
+        assertEquals("Bhajan", ((TextView) item(a, R.id.mCategoriesArtist, 2).findViewById(R.id.artist_name)).getText().toString());
+        item(a, R.id.mEventCategoryList, 3).findViewById(R.id.mEventImage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import com.selvovio.activity.*;
+import com.selvovio.adapter.MorEventAdapter;
+import com.selvovio.model.AllEventModel;
 import com.selvovio.standin.StandInServers;
 import com.selvovio.util.Constants;
 import java.util.ArrayList;
@@ -28,6 +30,15 @@ public class ScreensTest extends ServerTest {
         assertEquals("2030-04-02", text(a, 1, R.id.mEventDate));
         assertEquals("Old Fort Lawn", text(a, 1, R.id.mEventLocation));
         assertEquals("Pooja Sirsal", text(a, 1, R.id.artist_name));
+    }
+
+    @Test
+    public void eventWithoutBannerShows() {
+        ProgramActivity a = loaded(open(ProgramActivity.class), 3);
+        ArrayList<AllEventModel> l = new ArrayList<>();
+        l.add(new AllEventModel("Fair", "2030-06-01", "Hall", "", "Ravi Kheda"));
+        ((MorEventAdapter) adapter(a)).filterList(l);
+        assertEquals("Fair", text(a, 0, R.id.event_Title));
     }
 
     @Test

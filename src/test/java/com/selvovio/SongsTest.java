@@ -18,8 +18,11 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.selvovio.activity.*;
+import com.selvovio.adapter.*;
 import com.selvovio.database.VideoDBHelper;
+import com.selvovio.model.AudioModel;
 import com.selvovio.util.Constants;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,10 @@ public class SongsTest extends ServerTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
         return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static RecyclerView.Adapter<?> adapter(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.main_list)).getAdapter();
     }
 
     static int count(Activity a) {
@@ -109,7 +116,7 @@ public class SongsTest extends ServerTest {
     @Test
     public void allSongsPlayAndFavourite() {
         AllAudioListActivity a = loaded(open(AllAudioListActivity.class), 15);
-        assertEquals("Kheton Ki Hawa....", text(a, 0, R.id.songName));
+        assertEquals("Kheton Ki Hawa", text(a, 0, R.id.songName));
         assertEquals("Ravi Kheda", text(a, 0, R.id.artist_name));
         play(a, 2, 103);
         click(a, 0, R.id.favourites);
@@ -134,7 +141,7 @@ public class SongsTest extends ServerTest {
     @Test
     public void searchListsAndPlays() {
         Search a = loaded(open(Search.class, "searchString", "ragini"), 3);
-        assertEquals("Veer Ki Ragini....", text(a, 0, R.id.songName));
+        assertEquals("Veer Ki Ragini", text(a, 0, R.id.songName));
         play(a, 1, 105);
     }
 
@@ -151,7 +158,7 @@ public class SongsTest extends ServerTest {
     @Test
     public void categoryListsAndPlays() {
         AudioByCategoryActivity a = loaded(open(AudioByCategoryActivity.class, "Cat_id", "18"), 3);
-        assertEquals("Gaon Ki Gali....", text(a, 1, R.id.songName));
+        assertEquals("Gaon Ki Gali", text(a, 1, R.id.songName));
         play(a, 1, 102);
     }
 
@@ -166,13 +173,13 @@ public class SongsTest extends ServerTest {
         d.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(800, EXACTLY));
         d.layout(0, 0, 480, 800);
         assertEquals("Ragini", ((TextView) s.getSelectedView().findViewById(R.id.mCat_Title)).getText().toString());
-        waitFor(() -> count(a) == 3 && text(a, 0, R.id.songName).equals("Veer Ki Ragini...."));
+        waitFor(() -> count(a) == 3 && text(a, 0, R.id.songName).equals("Veer Ki Ragini"));
         EditText q = a.findViewById(R.id.search);
         q.setText("CHAUPAL");
         assertEquals(1, count(a));
-        assertEquals("Chaupal Ragini....", text(a, 0, R.id.songName));
+        assertEquals("Chaupal Ragini", text(a, 0, R.id.songName));
         q.setText("kheda");
-        assertEquals("Sukhe Ki Ragini....", text(a, 0, R.id.songName));
+        assertEquals("Sukhe Ki Ragini", text(a, 0, R.id.songName));
         q.setText("");
         assertEquals(3, count(a));
     }
@@ -200,11 +207,11 @@ public class SongsTest extends ServerTest {
         db().insertFavAudio("104", "Veer Ki Ragini", "Pooja Sirsal", "", song(104));
         db().insertFavAudio("110", "Sunrise Hello Tune", "Pooja Sirsal", "", song(110));
         MyFavouriteAudio a = loaded(open(MyFavouriteAudio.class), 2);
-        assertEquals("Sunrise Hello Tune....", text(a, 1, R.id.songName));
+        assertEquals("Sunrise Hello Tune", text(a, 1, R.id.songName));
         play(a, 1, 110);
         click(a, 0, R.id.favourites);
         assertEquals(1, count(a));
-        assertEquals("Sunrise Hello Tune....", text(a, 0, R.id.songName));
+        assertEquals("Sunrise Hello Tune", text(a, 0, R.id.songName));
         assertFalse(db().checkIsExitAudio("104"));
         assertEquals(1, db().getAllFavouriteAudio().size());
     }
@@ -237,6 +244,27 @@ public class SongsTest extends ServerTest {
         click(a, 1, R.id.favourites);
         assertTrue(db().checkIsExitAudio("114"));
         assertEquals(song(115), shadowOf(download(a, 2)).getUri().toString());
+    }
+
+    @Test
+    public void songWithoutPictureRebindsTitleAndHeart() {
+        for (int i = 113; i <= 115; i++) db().insertFavAudio("" + i, "", "", "", song(i));
+        AudioModel m = new AudioModel();
+        m.setmAudioID("120");
+        m.setmAudioTitle("New Song");
+        m.setmImage("");
+        ArrayList<AudioModel> l = new ArrayList<>();
+        l.add(m);
+        DJRemixActivity d = loaded(open(DJRemixActivity.class), 3);
+        ((NewAdapterForRemix) adapter(d)).filterList(l);
+        assertEquals("New Song", text(d, 0, R.id.songName));
+        assertTrue(row(d, 0, R.id.favourites).isEnabled());
+        AudioRingtoneActivity r = loaded(open(AudioRingtoneActivity.class), 3);
+        ((RingtoneCallerTunesAdapter) adapter(r)).filterList(l);
+        assertEquals("New Song", text(r, 0, R.id.songName));
+        AudioByCategoryActivity c = loaded(open(AudioByCategoryActivity.class, "Cat_id", "18"), 3);
+        ((AllAudioListAdapter) adapter(c)).filterList(l);
+        assertEquals("New Song", text(c, 0, R.id.songName));
     }
 
     @Test

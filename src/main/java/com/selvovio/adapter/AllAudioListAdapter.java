@@ -31,10 +31,9 @@ public class AllAudioListAdapter extends RecyclerView.Adapter<AllAudioListAdapte
 
     private Context context;
     /**
-     * Static, so every instance shares one list; a new adapter or a filterList call replaces the
-     * rows seen by all of them.
+     * Each instance keeps its own list; a filterList call replaces its rows.
      */
-    private static ArrayList<AudioModel> list;
+    private ArrayList<AudioModel> list;
     VideoDBHelper dbHelper;
     private OnItemClickListener onItemClickListener;
 
@@ -62,12 +61,12 @@ public class AllAudioListAdapter extends RecyclerView.Adapter<AllAudioListAdapte
 
             holder.mArtistName.setText(mAudioList.getmArtistName());
             // Picasso and then Glide both load into mBanner; the placeholder and error image come
-            // only from the Picasso call.
-            Picasso.get().load(mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+            // only from the Picasso call. Picasso rejects an empty path, so it gets null instead.
+            Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
             Glide.with(context).load(mAudioList.getmImage()).into(holder.mBanner);
-            // Titles are cut to 60 characters and "...." is appended even when the title is
-            // shorter.
-            holder.mSongName.setText(getSafeSubstring(mAudioList.getmAudioTitle(), 60) + "....");
+            // Titles longer than 60 characters are cut to 60 and "...." is appended.
+            String title = mAudioList.getmAudioTitle();
+            holder.mSongName.setText(title != null && title.length() > 60 ? getSafeSubstring(title, 60) + "...." : title);
             Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
 
             // Rows already saved show a solid heart with the button disabled, so they cannot be
@@ -156,7 +155,7 @@ public class AllAudioListAdapter extends RecyclerView.Adapter<AllAudioListAdapte
 
 
     /**
-     * Replaces the shared static list and redraws every row.
+     * Replaces this adapter's list and redraws every row.
      */
     public void filterList(ArrayList<AudioModel> filteredList) {
 

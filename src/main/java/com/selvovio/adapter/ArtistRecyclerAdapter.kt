@@ -48,7 +48,7 @@ class ArtistRecyclerAdapter(val list: ArrayList<ArtistModel>) : RecyclerView.Ada
 
 
             Picasso.get()
-                .load(data.getmArtistImage())
+                .load(data.getmArtistImage()?.takeIf { it.isNotEmpty() })
                 .placeholder(R.drawable.dummy_artist)
                 .error(R.drawable.dummy_artist)
                 .into(artistImage)

@@ -55,7 +55,7 @@ class EventsRecyclerAdapter(val list: ArrayList<EventModel>) : RecyclerView.Adap
                     }
                 })
                 Picasso.get()
-                    .load(list[position].getmBanner())
+                    .load(list[position].getmBanner()?.takeIf { it.isNotEmpty() })
                     .placeholder(R.drawable.dummy_program)
                     .error(R.drawable.dummy_program)
                     .into(dialog_imageView)
@@ -92,7 +92,7 @@ class EventsRecyclerAdapter(val list: ArrayList<EventModel>) : RecyclerView.Adap
             artistName.text = data.getmArtistName()
             eventLocation.text = data.getmLocation()
             Picasso.get()
-                .load(data.getmBanner())
+                .load(data.getmBanner()?.takeIf { it.isNotEmpty() })
                 .placeholder(R.drawable.dummy_program)
                 .error(R.drawable.dummy_program)
                 .into(mEventImage)

@@ -29,10 +29,9 @@ public class FavAudioListAdapter extends RecyclerView.Adapter<FavAudioListAdapte
 
     private Context context;
     /**
-     * Static, so every instance shares one list; constructing another adapter or calling
-     * filterList replaces it for all.
+     * Each instance keeps its own list; filterList replaces it.
      */
-    private static ArrayList<AudioModel> list;
+    private ArrayList<AudioModel> list;
     VideoDBHelper dbHelper;
     private OnItemClickListener onItemClickListener;
     private FavAudioListAdapter adapter;
@@ -61,7 +60,8 @@ public class FavAudioListAdapter extends RecyclerView.Adapter<FavAudioListAdapte
             holder.favourites.setImageDrawable(context.getResources().getDrawable(android.R.drawable.ic_menu_delete));
             holder.mArtistName.setText(mAudioList.getmArtistName());
             Glide.with(context).load(mAudioList.getmImage()).into(holder.mBanner);
-            holder.mSongName.setText(getSafeSubstring(mAudioList.getmAudioTitle(), 60) + "....");
+            String title = mAudioList.getmAudioTitle();
+            holder.mSongName.setText(title != null && title.length() > 60 ? getSafeSubstring(title, 60) + "...." : title);
             Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
 
             holder.favourites.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class FavAudioListAdapter extends RecyclerView.Adapter<FavAudioListAdapte
 
 
     /**
-     * Replaces the shared static list and redraws every row.
+     * Replaces this adapter's list and redraws every row.
      */
     public void filterList(ArrayList<AudioModel> filteredList) {
 

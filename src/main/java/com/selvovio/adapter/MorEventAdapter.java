@@ -3,6 +3,7 @@ package com.selvovio.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class MorEventAdapter extends RecyclerView.Adapter<MorEventAdapter.ViewHo
 
     private Context context;
     /**
-     * An instance field, unlike the audio adapters, so each adapter keeps its own list.
+     * An instance field, so each adapter keeps its own list.
      */
     private ArrayList<AllEventModel> list;
 
@@ -46,8 +47,9 @@ public class MorEventAdapter extends RecyclerView.Adapter<MorEventAdapter.ViewHo
         holder.mEventDate.setText(model.getmDate());
         holder.mEventLocation.setText(model.getmLocation());
         holder.mArtistName.setText(model.getmArtistName());
-        // Picasso shows dummy_program while the banner loads and when the load fails.
-        Picasso.get().load(model.getmBanner()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+        // Picasso shows dummy_program while the banner loads, when the load fails and when there is
+        // no banner; an empty path is passed as null, since Picasso rejects it.
+        Picasso.get().load(TextUtils.isEmpty(model.getmBanner()) ? null : model.getmBanner()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
     }
 
 

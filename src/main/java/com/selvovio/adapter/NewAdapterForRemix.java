@@ -32,10 +32,9 @@ import java.util.ArrayList;
 public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.ViewHolder> {
 
     /**
-     * Static, so every instance of this adapter reads the list last set by the constructor or
-     * filterList.
+     * Each instance reads the list last set by its constructor or filterList.
      */
-    private static ArrayList<AudioModel> list;
+    private ArrayList<AudioModel> list;
     private OnItemClickListener onItemClickListener;
     private Context context;
     private NewAdapterForRemix adapter;
@@ -63,11 +62,11 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final AudioModel mAudioList = list.get(position);
-        // Picasso rejects an empty image path with IllegalArgumentException; the catch below then
-        // skips the song title and the click handlers of this row.
+        // Picasso rejects an empty image path with IllegalArgumentException, so an empty path is
+        // passed as null and the row shows the placeholder.
         try {
             holder.mArtistName.setText(mAudioList.getmArtistName());
-            Picasso.get().load(mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+            Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
             holder.mSongName.setText(mAudioList.getmAudioTitle());
             Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
 
@@ -109,7 +108,7 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
                 holder.favourites.setEnabled(false);
             } else {
                 holder.favourites.setImageResource(R.drawable.ic_heart_regular);
-
+                holder.favourites.setEnabled(true);
             }
 
 

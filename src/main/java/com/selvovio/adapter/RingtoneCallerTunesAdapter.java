@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,10 +30,9 @@ import java.util.ArrayList;
 public class RingtoneCallerTunesAdapter extends RecyclerView.Adapter<RingtoneCallerTunesAdapter.ViewHolder> {
 
     /**
-     * Static, so every instance of this adapter reads the list last set by the constructor or
-     * filterList.
+     * Each instance reads the list last set by its constructor or filterList.
      */
-    private static ArrayList<AudioModel> list;
+    private ArrayList<AudioModel> list;
     private OnItemClickListener onItemClickListener;
     private Context context;
     VideoDBHelper dbHelper;
@@ -66,9 +66,9 @@ public class RingtoneCallerTunesAdapter extends RecyclerView.Adapter<RingtoneCal
             holder.favourites.setVisibility(View.GONE);
 
             holder.mArtistName.setText(mAudioList.getmArtistName());
-            // Picasso rejects an empty image path with IllegalArgumentException; the catch below
-            // then skips the song title and the click handlers of this row.
-            Picasso.get().load(mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+            // Picasso rejects an empty image path with IllegalArgumentException, so an empty path
+            // is passed as null and the row shows the placeholder.
+            Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
             holder.mSongName.setText(mAudioList.getmAudioTitle());
             Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
 
