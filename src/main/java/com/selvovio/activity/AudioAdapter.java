@@ -67,7 +67,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
 
             Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
             Glide.with(context).load(mAudioList.getmImage()).into(holder.mBanner);
-            holder.mSongName.setText(getSafeSubstring(mAudioList.getmAudioTitle(), 60));
+            String title = mAudioList.getmAudioTitle();
+            holder.mSongName.setText(title != null && title.length() > 60 ? getSafeSubstring(title, 60) + "...." : title);
             Log.wtf(TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
 
             holder.favourites.setImageResource(R.drawable.ic_heart_regular);
@@ -102,8 +103,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
 
     public String getSafeSubstring(String s, int length) {
         if (!TextUtils.isEmpty(s)) {
-            if (s.length() > length) {
-                return s.substring(0, length) + "....";
+            if (s.length() >= length) {
+                return s.substring(0, length);
             } else {
                 return s;
             }
