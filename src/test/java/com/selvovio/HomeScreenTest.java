@@ -16,7 +16,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.android.volley.NetworkDispatcher;
 import com.selvovio.activity.*;
+import com.selvovio.standin.StandInServers;
 import com.selvovio.util.Constants;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -62,6 +64,19 @@ public class HomeScreenTest extends ServerTest {
         return a.findViewById(id).getVisibility();
     }
 
+    /** Drives the main looper for ms, so that every answer under way lands; what would end the app fails the test. */
+    static void settle(long ms) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        try {
+            long end = System.currentTimeMillis() + ms;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(was);
+        }
+    }
+
     @Test
     public void offlineShowsErrorCardAndRetryLoads() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -76,6 +91,30 @@ public class HomeScreenTest extends ServerTest {
         a.findViewById(R.id.btn_retry).performClick();
         waitFor(() -> { for (int r : ROWS) if (count(a, r) == 0) return false; return true; });
         assertEquals(View.GONE, visibility(a, R.id.lyt_error));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(2, count(a, R.id.mCategoriesArtist));
+        assertEquals(3, count(a, R.id.mEventCategoryList));
+    }
+
+    @Test
+    public void leavingHomeWhileItLoads() {
+        StandInServers.stop();
+        try {
+            Robolectric.buildActivity(MainActivity.class).create().start().pause().stop().destroy();
+            settle(1500);
+        } finally {
+            StandInServers.start();
+        }
+        Robolectric.buildActivity(MainActivity.class).create().start().pause().stop().destroy();
+        settle(1500);
+    }
+
+    @Test
+    public void homeKeepsOneRequestQueue() {
+        home(true);
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        home(true);
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test

@@ -10,28 +10,46 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.selvovio.activity.VideoListActivity;
 import com.selvovio.database.VideoDBHelper;
 import com.selvovio.fragment.PlayListVideoItemFragment;
 import com.selvovio.standin.StandInServers;
 import com.selvovio.util.Constants.Extra;
+import com.selvovio.util.MySingleton;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoListTest extends ServerTest {
     static final String HARYANVI = "UCharyanviChannel00000001";
 
-    static VideoListActivity open(int type, String channel, String playlist, String query) {
+    static ActivityController<VideoListActivity> build(int type, String channel, String playlist, String query) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
                 .putExtra(Extra.CHANNEL_ID, channel).putExtra(Extra.PLAY_LIST_ID, playlist)
                 .putExtra(Extra.QUERY, query).putExtra(Extra.VIDEO_TYPE, type);
-        return Robolectric.buildActivity(VideoListActivity.class, i).setup().get();
+        return Robolectric.buildActivity(VideoListActivity.class, i).setup();
+    }
+
+    static VideoListActivity open(int type, String channel, String playlist, String query) {
+        return build(type, channel, playlist, query).get();
+    }
+
+    /** The app's request queue asks for durations through rewrite (null: the plain queue again). */
+    static void durations(UnaryOperator<String> rewrite) throws Exception {
+        Field queue = MySingleton.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        queue.set(MySingleton.getInstance(RuntimeEnvironment.getApplication()), rewrite == null ? null : Volley.newRequestQueue(
+                RuntimeEnvironment.getApplication(), new HurlStack(u -> u.contains("/youtube/v3/videos?") ? rewrite.apply(u) : u)));
     }
 
     static RecyclerView list(VideoListActivity a) { return a.findViewById(R.id.recycler_view); }
@@ -117,6 +135,56 @@ public class VideoListTest extends ServerTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("https://www.youtube.com/watch?v=hrvVideo016", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void durationsGoToTheirOwnVideos() throws Exception {
+        durations(u -> u.replace("hrvVideo002", "private")); // a private video: no duration comes back for it
+        try {
+            VideoListActivity a = open(PLAY_LIST, HARYANVI, "PLharyanviHits000001", "");
+            waitFor(() -> count(a) == 9);
+            assertEquals("Sawan Aaya 00:45", text(a, 1, R.id.txt_title) + " " + text(a, 1, R.id.txt_duration));
+        } finally {
+            durations(null);
+        }
+    }
+
+    @Test
+    public void firstPageWithoutDurationsShowsEmptyCard() throws Exception {
+        durations(u -> u.replace("hrvVideo01", "private"));
+        try {
+            VideoListActivity a = open(PLAY_LIST, HARYANVI, "PLharyanviDance00002", "");
+            waitFor(() -> a.findViewById(R.id.lyt_error).getVisibility() == View.VISIBLE);
+            assertEquals(a.getString(R.string.empty_list_title), ((TextView) a.findViewById(R.id.state_title)).getText().toString());
+        } finally {
+            durations(null);
+        }
+    }
+
+    @Test
+    public void failedPageLoadsOnNextScroll() {
+        VideoListActivity a = open(All_LIST, HARYANVI, "", "");
+        waitFor(() -> count(a) == 10);
+        StandInServers.stop();
+        try {
+            scrollToEnd(a);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            waitFor(() -> a.findViewById(R.id.item_prg_bar).getVisibility() == View.GONE);
+        } finally {
+            StandInServers.start();
+        }
+        scrollToEnd(a);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> count(a) == 20);
+    }
+
+    @Test
+    public void leavingBeforeNextPageLoads() {
+        ActivityController<VideoListActivity> c = build(All_LIST, HARYANVI, "", "");
+        waitFor(() -> count(c.get()) == 10);
+        scrollToEnd(c.get());
+        c.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -46,6 +45,7 @@ import com.selvovio.model.EventModel
 import com.selvovio.model.playlist.Item
 import com.selvovio.model.playlist.PlayListResponse
 import com.selvovio.util.Constants
+import com.selvovio.util.MySingleton
 import com.selvovio.util.Utils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -95,12 +95,12 @@ class PlayListFragment : Fragment() {
     lateinit var mInterstitialAd: InterstitialAd
     lateinit var adRequest: AdRequest
     /**
-     * loadArtistList() appends to this list on each call.
+     * Each loadArtistList() response refills this list.
      */
     val mArtistCatList = ArrayList<ArtistModel>()
     private lateinit var mEventsRecyclerView: RecyclerView
     /**
-     * Appended to by loadArtistList() on each call and handed to EventsRecyclerAdapter.
+     * Refilled by each loadArtistList() response and handed to EventsRecyclerAdapter.
      */
     val mEventList = ArrayList<EventModel>()
     /**
@@ -209,10 +209,9 @@ class PlayListFragment : Fragment() {
      */
     fun stopLoadingView() {
 
-        var progressBar =requireView().findViewById<ProgressBar>(R.id.progressBar)
-        // findViewById() returns null when the layout has no such id, so nothing is revealed in
-        // that case. requireView() itself throws IllegalStateException once the view has been
-        // destroyed.
+        var progressBar =view?.findViewById<ProgressBar>(R.id.progressBar)
+        // findViewById() returns null when the layout has no such id, and view is null once the
+        // view has been destroyed, so nothing is revealed in either case.
         if(progressBar !=null){
             progressBar =requireView().findViewById(R.id.progressBar) as ProgressBar
             progressBar.setVisibility(View.GONE)
@@ -257,9 +256,10 @@ class PlayListFragment : Fragment() {
         progressDoalog.setMessage("Loading...")
         progressDoalog.show()
 
-        // Volley delivers this listener on the main thread. It relies on the view still existing
-        // when the response arrives, because requireView() throws IllegalStateException otherwise.
+        // Volley delivers this listener on the main thread. A response that arrives after the view
+        // has been destroyed is dropped, as requireView() would throw; onViewCreated loads again.
         val stringRequest = StringRequest(Request.Method.GET, JSON_URL, Response.Listener<String> { s ->
+            if (view == null) { progressDoalog.dismiss(); return@Listener }
             try {
                 //converting the string to a json object
                 try {
@@ -269,6 +269,7 @@ class PlayListFragment : Fragment() {
                     // getString() throws JSONException when any field is missing. Entries parsed
                     // before that point stay in mArtistCatList, but the adapter below is never
                     // attached.
+                    mArtistCatList.clear()
                     for (i in 0 until array.length()) {
                         val o = array.getJSONObject(i)
                         val catname = o.getString("category_name")
@@ -283,6 +284,7 @@ class PlayListFragment : Fragment() {
                     val mCategoriesArtist = requireView().findViewById(R.id.mCategoriesArtist) as RecyclerView
                     mCategoriesArtist.adapter = mCategoriesArtistrecyclerAdapter
                     val array1 = jsonObject.getJSONArray("upcoming_events")
+                    mEventList.clear()
                     for (i in 0 until array1.length()) {
                         val o = array1.getJSONObject(i)
                         val title = o.getString("title")
@@ -309,13 +311,14 @@ class PlayListFragment : Fragment() {
                 progressDoalog.dismiss()
             }
         }, Response.ErrorListener {
-            // Network and HTTP failures end here. Parse failures are caught above without a toast.
-            Toast.makeText(context, "That didn't work!", Toast.LENGTH_SHORT).show()
+            // Network and HTTP failures end here. Parse failures are caught above without a toast,
+            // and so are failures that arrive after the view has been destroyed.
+            if (view != null) Toast.makeText(context, "That didn't work!", Toast.LENGTH_SHORT).show()
             progressDoalog.dismiss()
         })
 
-        // A new request queue is built on every call, including each retry.
-        val rQueue = Volley.newRequestQueue(context)
+        // Every call, including each retry, uses the app's one request queue.
+        val rQueue = MySingleton.getInstance(context).requestQueue
         rQueue.add(stringRequest)
     }
 
@@ -325,8 +328,8 @@ class PlayListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view).hasFixedSize()
-        // This runs again on every retry, so each retry adds one more decoration to the row.
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(DividerItemDecoration(20))
+        // This runs again on every retry, so the decoration is added only when the row has none.
+        if (requireView().findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(DividerItemDecoration(20))
         // The adapter starts with whatever items holds. getHaryanviPlayListData() later swaps the
         // data in through setItems().
         recyclerAdapter = RecyclerAdapter(items) { partItem: Item -> haryanviPartItemClicked(partItem) }
@@ -369,7 +372,7 @@ class PlayListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.mor_view).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.mor_view).hasFixedSize()
-        requireView().findViewById<RecyclerView>(R.id.mor_view).addItemDecoration(DividerItemDecoration(20))
+        if (requireView().findViewById<RecyclerView>(R.id.mor_view).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.mor_view).addItemDecoration(DividerItemDecoration(20))
         morAdapter = RecyclerAdapter(morItems) { partItem: Item -> morPartItemClicked(partItem) }
         var orView =requireView().findViewById(R.id.mor_view) as RecyclerView
         orView.adapter = morAdapter
@@ -412,7 +415,7 @@ class PlayListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).hasFixedSize()
-        requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).addItemDecoration(DividerItemDecoration(20))
+        if (requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).addItemDecoration(DividerItemDecoration(20))
         morCommedyAdapter = RecyclerAdapter(morCommedyItems) { partItem: Item -> morCommedyPartItemClicked(partItem) }
         var orVie =requireView().findViewById(R.id.mor_view_commedy) as RecyclerView
         orVie.adapter = morCommedyAdapter
@@ -454,7 +457,7 @@ class PlayListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).hasFixedSize()
-        requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).addItemDecoration(DividerItemDecoration(20))
+        if (requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).addItemDecoration(DividerItemDecoration(20))
         morBhaktiAdapter = RecyclerAdapter(morBhaktiItems) { partItem: Item -> morBhaktiPartItemClicked(partItem) }
         var orVie =requireView().findViewById(R.id.mor_view_bhakti) as RecyclerView
         orVie.adapter = morBhaktiAdapter
@@ -494,7 +497,7 @@ class PlayListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).hasFixedSize()
-        requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).addItemDecoration(DividerItemDecoration(20))
+        if (requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).addItemDecoration(DividerItemDecoration(20))
         morRagniAdapter = RecyclerAdapter(morRagniItems) { partItem: Item -> morRagniPartItemClicked(partItem) }
         var orVie =requireView().findViewById(R.id.mor_view_ragni) as RecyclerView
         orVie.adapter = morRagniAdapter
@@ -577,10 +580,11 @@ class PlayListFragment : Fragment() {
                         }
 
                         // There is no isAdded() guard here, unlike onNext(). stopLoadingView()
-                        // relies on the view still existing.
+                        // and the error card below do nothing once the view has been destroyed.
                         override fun onError(e: Throwable) {
                             Log.v("Error", "Message: " + e.message + "Cause: " + e.cause)
                             stopLoadingView()
+                            view?.findViewById<CardView>(R.id.lyt_error)?.setVisibility(View.VISIBLE)
                         }
 
                         override fun onComplete() {
@@ -627,6 +631,7 @@ class PlayListFragment : Fragment() {
                         override fun onError(e: Throwable) {
                             Log.v("Error", "Message: " + e.message + "Cause: " + e.cause)
                             stopLoadingView()
+                            view?.findViewById<CardView>(R.id.lyt_error)?.setVisibility(View.VISIBLE)
                         }
 
                         override fun onComplete() {
@@ -671,6 +676,7 @@ class PlayListFragment : Fragment() {
                         override fun onError(e: Throwable) {
                             Log.v("Error", "Message: " + e.message + "Cause: " + e.cause)
                             stopLoadingView()
+                            view?.findViewById<CardView>(R.id.lyt_error)?.setVisibility(View.VISIBLE)
                         }
 
                         override fun onComplete() {
@@ -715,6 +721,7 @@ class PlayListFragment : Fragment() {
                         override fun onError(e: Throwable) {
                             Log.v("Error", "Message: " + e.message + "Cause: " + e.cause)
                             stopLoadingView()
+                            view?.findViewById<CardView>(R.id.lyt_error)?.setVisibility(View.VISIBLE)
                         }
 
                         override fun onComplete() {
@@ -759,6 +766,7 @@ class PlayListFragment : Fragment() {
                         override fun onError(e: Throwable) {
                             Log.v("Error", "Message: " + e.message + "Cause: " + e.cause)
                             stopLoadingView()
+                            view?.findViewById<CardView>(R.id.lyt_error)?.setVisibility(View.VISIBLE)
                         }
 
                         override fun onComplete() {
@@ -859,12 +867,12 @@ class PlayListFragment : Fragment() {
             }
         }, object : Response.ErrorListener {
             override fun onErrorResponse(error: VolleyError) {
-                Toast.makeText(context, "That didn't work!", Toast.LENGTH_SHORT).show()
+                if (view != null) Toast.makeText(context, "That didn't work!", Toast.LENGTH_SHORT).show()
                 progressDoalog.dismiss()
             }
         })
 
-        val rQueue = Volley.newRequestQueue(context)
+        val rQueue = MySingleton.getInstance(context).requestQueue
         rQueue.add(stringRequest)
     }
 

@@ -161,8 +161,9 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
      */
     private fun addDataToList() {
         // mIsStillLoading works as a gate against repeated page requests while scrolling. It is
-        // cleared before a request is posted and set again only in GetDurationList, after the page
-        // has been appended. mIsLoadMore becomes false once the last page is reached.
+        // cleared before a request is posted and set again in GetDurationList, after the page has
+        // been appended, or in OnErrorVideoList when a further page failed. mIsLoadMore becomes
+        // false once the last page is reached.
         if (mIsStillLoading && mIsLoadMore) {
             // Favourite and recent lists are read from the database in one go in onViewCreated, so
             // scrolling never loads more of them.
@@ -179,10 +180,10 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                 view!!.findViewById<ProgressBar>(R.id.item_prg_bar).visibility =
                     View.VISIBLE
 
-                // delaying for loading items from server
+                // delaying for loading items from server, unless the view is destroyed meanwhile
                 Handler().postDelayed(
                     {
-                        getVideoList()
+                        if (view != null) getVideoList()
                     }, 500
                 )
             }
@@ -317,6 +318,11 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                                     Constants.Data_Key.KEY_TITLE,
                                     itemSnippetObject.getString(Constants.Data_Key.KEY_TITLE)
                                 )
+                                // and its published date in itemSnippetObject.publishedAt
+                                preparedVideo.put(
+                                    Constants.Data_Key.KEY_PUBLISHEDAT,
+                                    itemSnippetObject.getString(Constants.Data_Key.KEY_PUBLISHEDAT)
+                                )
 
 
                                 // image url is stored in itemSnippetObject.thumbnails.medium
@@ -397,11 +403,10 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
      */
     private fun getDuration() {
 
-        // The durations are paired with the pending videos by position: the i-th item of this
-        // response fills the i-th entry of mTempVideoData. The response must therefore hold one
-        // item per requested id, in request order, for each title to get its own duration.
+        // The durations are paired with the pending videos by id: the response leaves out the
+        // private and deleted videos, so an item's position need not match its video's.
         val resreq = JsonObjectRequest(
-            "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&fields=pageInfo(totalResults),items(contentDetails(duration))&key=" +
+            "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&fields=pageInfo(totalResults),items(id,contentDetails(duration))&key=" +
                     "${Constants.APIS.API_KEY}&id=${mVideoIds}", null,
             GetDurationList(), OnError()
         )
@@ -437,7 +442,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                 dataItemArrays = httpResponse.getJSONArray(Constants.Data_Key.ARRAY_ITEMS)
 
                 if ((dataItemArrays.length() <= 0) or mTempVideoData.isNullOrEmpty()) {
-                    if (mIsAppFirstLaunched && (mAdapter!!.itemCount <= 0))
+                    if (mAdapter!!.itemCount <= 0)
                         noResultView(
                             Constants.Value.DISPLAY_ERROR,
                             getString(R.string.empty_list_title),
@@ -449,36 +454,37 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                         View.GONE
                 }
 
-                // Each pass copies the title, id and thumbnail from mTempVideoData[i], which is
-                // the page collected in getVideoList, so mTempVideoData must not be cleared or
-                // refilled before this loop runs.
+                // Each pass copies the title, id and thumbnail from the entry of mTempVideoData
+                // with this item's id, which is the page collected in getVideoList, so
+                // mTempVideoData must not be cleared or refilled before this loop runs.
                 for (i in 0 until dataItemArrays.length()) {
                     val itemDatas = HashMap<String, String>()
                     itemContentObject =
                         dataItemArrays.getJSONObject(i)
                             .getJSONObject(Constants.Data_Key.OBJECT_ITEMS_CONTENT_DETAIL)
+                    val video = mTempVideoData.first { it[Constants.Data_Key.KEY_VIDEO_ID] == dataItemArrays.getJSONObject(i).getString(Constants.Data_Key.OBJECT_ITEMS_ID) }
 
                     // fetch duration from here
                     mDuration = itemContentObject.getString(Constants.Data_Key.KEY_DURATION)
                     itemDatas[Constants.Data_Key.KEY_DURATION] = Utils.getTimeFromString(mDuration)
 
                     itemDatas[Constants.Data_Key.KEY_URL_THUMBNAILS] =
-                        mTempVideoData[i][Constants.Data_Key.KEY_URL_THUMBNAILS].toString()
+                        video[Constants.Data_Key.KEY_URL_THUMBNAILS].toString()
                     itemDatas[Constants.Data_Key.KEY_TITLE] =
-                        mTempVideoData[i][Constants.Data_Key.KEY_TITLE].toString()
+                        video[Constants.Data_Key.KEY_TITLE].toString()
                     itemDatas[Constants.Data_Key.KEY_VIDEO_ID] =
-                        mTempVideoData[i][Constants.Data_Key.KEY_VIDEO_ID].toString()
+                        video[Constants.Data_Key.KEY_VIDEO_ID].toString()
                     itemDatas[Constants.Data_Key.KEY_PUBLISHEDAT] =
-                        mTempVideoData[i][Constants.Data_Key.KEY_PUBLISHEDAT].toString()
+                        video[Constants.Data_Key.KEY_PUBLISHEDAT].toString()
 
                     mVideoData.add(itemDatas)
                     mAdapter?.modelList = mVideoData
-                    mAdapter?.notifyItemInserted(mVideoData.size)
+                    mAdapter?.notifyItemInserted(mVideoData.size - 1)
 
                 }
 
                 // the first loaded video becomes the current one and is added to the recent list
-                if (mIsFirstCurrent) {
+                if (mIsFirstCurrent && mVideoData.isNotEmpty()) {
                     mIsFirstCurrent = false
                     currentVideo = mVideoData[0]
                     addToRecent(currentVideo)
@@ -693,14 +699,18 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
             }
             try {
                 // With nothing shown yet, the retry view appears. Otherwise the already loaded
-                // items stay on screen.
+                // items stay on screen, and the next scroll to the end asks for the page again.
                 if (mVideoData.size == 0)
                     noResultView(
                         Constants.Value.RETRY_ERROR,
                         getString(R.string.error_network_title),
                         getString(R.string.error_network_desc)
                     )
-                else mAdapter!!.notifyDataSetChanged()
+                else {
+                    mAdapter!!.notifyDataSetChanged()
+                    mIsStillLoading = true
+                    view!!.findViewById<ProgressBar>(R.id.item_prg_bar).visibility = View.GONE
+                }
                 view!!.findViewById<ProgressBar>(R.id.prg_loading).visibility = View.GONE
             } catch (e: Exception) {
                 view!!.findViewById<ProgressBar>(R.id.prg_loading).visibility = View.GONE
