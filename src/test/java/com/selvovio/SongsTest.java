@@ -46,7 +46,7 @@ public class SongsTest extends ServerTest {
     }
 
     static int count(Activity a) {
-        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(R.id.main_list)).getAdapter();
+        RecyclerView.Adapter<?> ad = adapter(a);
         return ad == null ? 0 : ad.getItemCount();
     }
 

@@ -462,7 +462,8 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                     itemContentObject =
                         dataItemArrays.getJSONObject(i)
                             .getJSONObject(Constants.Data_Key.OBJECT_ITEMS_CONTENT_DETAIL)
-                    val video = mTempVideoData.first { it[Constants.Data_Key.KEY_VIDEO_ID] == dataItemArrays.getJSONObject(i).getString(Constants.Data_Key.OBJECT_ITEMS_ID) }
+                    val videoId = dataItemArrays.getJSONObject(i).getString(Constants.Data_Key.OBJECT_ITEMS_ID)
+                    val video = mTempVideoData.first { it[Constants.Data_Key.KEY_VIDEO_ID] == videoId }
 
                     // fetch duration from here
                     mDuration = itemContentObject.getString(Constants.Data_Key.KEY_DURATION)
