@@ -63,7 +63,7 @@ public class ArtistDetailActivity extends AppCompatActivity {
         editText.setVisibility(View.GONE);
 
 
-        mList = (RecyclerView) findViewById(R.id.main_list);
+        mList = findViewById(R.id.main_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mList.setHasFixedSize(true);

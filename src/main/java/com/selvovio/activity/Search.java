@@ -64,12 +64,12 @@ public class Search extends AppCompatActivity implements OnInvalidPathListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        editText = (EditText) findViewById(R.id.search);
+        editText = findViewById(R.id.search);
         mAudioListArray = new ArrayList<>();
         mList = findViewById(R.id.main_list);
-        player = (JcPlayerView) findViewById(R.id.jcplayer);
+        player = findViewById(R.id.jcplayer);
 
-        jcAudios = new ArrayList();
+        jcAudios = new ArrayList<>();
         Intent intent = getIntent();
         String searchString = intent.getStringExtra("searchString");
 

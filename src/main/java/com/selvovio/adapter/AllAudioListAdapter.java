@@ -135,7 +135,7 @@ public class AllAudioListAdapter extends RecyclerView.Adapter<AllAudioListAdapte
             mSongName = itemView.findViewById(R.id.songName);
             mBanner = itemView.findViewById(R.id.showImage);
             favourites = itemView.findViewById(R.id.favourites);
-            webView = (WebView) itemView.findViewById(R.id.media_player);
+            webView = itemView.findViewById(R.id.media_player);
 
         }
     }

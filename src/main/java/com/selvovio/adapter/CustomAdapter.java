@@ -59,7 +59,7 @@ public class CustomAdapter extends ArrayAdapter<CategoryModel> {
             // Inflated without a parent, so the layout's root layout params are not applied.
             rowview = flater.inflate(R.layout.spinner_rows, null, false);
 
-            holder.txtTitle = (TextView) rowview.findViewById(R.id.mCat_Title);
+            holder.txtTitle = rowview.findViewById(R.id.mCat_Title);
             // The tag keeps the holder so reused views skip findViewById.
             rowview.setTag(holder);
         }else{

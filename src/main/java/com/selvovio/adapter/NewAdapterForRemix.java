@@ -103,7 +103,7 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
 
             // A song already in the favourites table shows a solid heart and cannot be tapped
             // again.
-            if (dbHelper.checkIsExitAudio(mAudioList.getmAudioID()) == true) {
+            if (dbHelper.checkIsExitAudio(mAudioList.getmAudioID())) {
                 holder.favourites.setImageResource(R.drawable.ic_heart_solid);
                 holder.favourites.setEnabled(false);
             } else {

@@ -183,7 +183,7 @@ class PlayListFragment : Fragment() {
         val mCategoriesArtist = requireView().findViewById(R.id.mCategoriesArtist) as RecyclerView
         val layoutManager1 = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         mCategoriesArtist.layoutManager = layoutManager1
-        gifImageView = view.findViewById<View>(R.id.gifImageView) as ImageView
+        gifImageView = view.findViewById<ImageView>(R.id.gifImageView)
         requestOptions = RequestOptions()
         // Each *Views() call attaches an adapter to its row before the matching fetch starts.
         // Results arrive later on the main thread and fill that adapter.
@@ -215,38 +215,38 @@ class PlayListFragment : Fragment() {
         if(progressBar !=null){
             progressBar =requireView().findViewById(R.id.progressBar) as ProgressBar
             progressBar.setVisibility(View.GONE)
-            var txt =requireView().findViewById<TextView>(R.id.mPopularArtist) as TextView
+            var txt =requireView().findViewById<TextView>(R.id.mPopularArtist)
             txt.visibility = View.VISIBLE
-            txt =requireView().findViewById<TextView>(R.id.mUpcomingEvents) as TextView
+            txt =requireView().findViewById<TextView>(R.id.mUpcomingEvents)
             txt.visibility = View.VISIBLE
             mEventsMore.visibility = View.VISIBLE
             mAristMore.visibility = View.VISIBLE
 
-            txt =requireView().findViewById<TextView>(R.id.btn_view_all) as TextView
+            txt =requireView().findViewById<TextView>(R.id.btn_view_all)
             txt.visibility = View.VISIBLE
-            txt =requireView().findViewById<TextView>(R.id.txt_channel_title) as TextView
+            txt =requireView().findViewById<TextView>(R.id.txt_channel_title)
             txt.visibility = View.VISIBLE
-            val img = requireView().findViewById<ImageView>(R.id.imageView1) as ImageView
+            val img = requireView().findViewById<ImageView>(R.id.imageView1)
             img.visibility = View.VISIBLE
 
-            txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor) as TextView
+            txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor)
             txt.visibility = View.VISIBLE
-            txt =requireView().findViewById<TextView>(R.id.btn_view_all_mor) as TextView
-            txt.visibility = View.VISIBLE
-
-            txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_commedy) as TextView
-            txt.visibility = View.VISIBLE
-            txt =requireView().findViewById<TextView>(R.id.btn_view_all_mor_commedy) as TextView
+            txt =requireView().findViewById<TextView>(R.id.btn_view_all_mor)
             txt.visibility = View.VISIBLE
 
-            txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_bhakti) as TextView
+            txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_commedy)
             txt.visibility = View.VISIBLE
-            txt =requireView().findViewById<TextView>(R.id.btn_view_all_mor_bhakti) as TextView
+            txt =requireView().findViewById<TextView>(R.id.btn_view_all_mor_commedy)
             txt.visibility = View.VISIBLE
 
-            txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_ragni) as TextView
+            txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_bhakti)
             txt.visibility = View.VISIBLE
-            txt =requireView().findViewById<TextView>(R.id.btn_view_all_mor_ragni) as TextView
+            txt =requireView().findViewById<TextView>(R.id.btn_view_all_mor_bhakti)
+            txt.visibility = View.VISIBLE
+
+            txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_ragni)
+            txt.visibility = View.VISIBLE
+            txt =requireView().findViewById<TextView>(R.id.btn_view_all_mor_ragni)
             txt.visibility = View.VISIBLE
         }
     }
@@ -323,7 +323,7 @@ class PlayListFragment : Fragment() {
     }
 
     fun haryanviViews() {
-        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title) as TextView
+        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title)
         txt.text = Constants.APIS.CHANNEL_NAME_HARYANVI
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
@@ -367,7 +367,7 @@ class PlayListFragment : Fragment() {
     }
 
     fun morViews() {
-        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor) as TextView
+        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor)
         txt.text = Constants.APIS.CHANNEL_NAME_MUSIC
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.mor_view).layoutManager = layoutManager
@@ -410,7 +410,7 @@ class PlayListFragment : Fragment() {
     }
 
     fun morcommedyViews() {
-        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_commedy) as TextView
+        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_commedy)
         txt.text = Constants.APIS.CHANNEL_NAME_COMEDY
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).layoutManager = layoutManager
@@ -452,7 +452,7 @@ class PlayListFragment : Fragment() {
     }
 
     fun morBhaktiViews() {
-        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_bhakti) as TextView
+        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_bhakti)
         txt.text = Constants.APIS.CHANNEL_NAME_BHAJAN
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).layoutManager = layoutManager
@@ -492,7 +492,7 @@ class PlayListFragment : Fragment() {
     }
 
     fun morRagniViews() {
-        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_ragni) as TextView
+        var txt =requireView().findViewById<TextView>(R.id.txt_channel_title_mor_ragni)
         txt.text = Constants.APIS.CHANNEL_NAME_RAGNI
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).layoutManager = layoutManager
@@ -735,7 +735,7 @@ class PlayListFragment : Fragment() {
     }
 
     fun getHaryanviPlayListData() {
-        var progressBar =requireView().findViewById<ProgressBar>(R.id.progressBar) as ProgressBar
+        var progressBar =requireView().findViewById<ProgressBar>(R.id.progressBar)
         progressBar.setVisibility(View.VISIBLE)
         if (Utils.isNetworkAvailable(activity)) {
             requireView().findViewById<CardView>(R.id.lyt_error).setVisibility(View.GONE)

@@ -1,6 +1,5 @@
 package com.selvovio.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -98,7 +97,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
         // A hosting activity that does not implement OnVideoSelectedListener makes this cast throw
         // ClassCastException.
         mCallback = activity as OnVideoSelectedListener?
-        videoDB = VideoDBHelper(activity as Context?)
+        videoDB = VideoDBHelper(activity)
         //Start Initialized of xml
         /**
          * Retry Button and cancel button during no connection
@@ -609,7 +608,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
         ) as Int
         if (res > 0)
             FancyToast.makeText(
-                activity as Context?,
+                activity,
                 "Successfully added to my music list. ",
                 0,
                 FancyToast.SUCCESS,
@@ -617,7 +616,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
             ).show()
         else
             FancyToast.makeText(
-                activity as Context?,
+                activity,
                 "Already Added to my music list.",
                 0,
                 FancyToast.WARNING,

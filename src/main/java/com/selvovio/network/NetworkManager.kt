@@ -18,7 +18,7 @@ class NetworkManager {
     lateinit var service: DataService
 
     fun createServices(retrofit: Retrofit) {
-        service = retrofit.create<DataService>(DataService::class.java!!)
+        service = retrofit.create(DataService::class.java)
     }
 
     /**
