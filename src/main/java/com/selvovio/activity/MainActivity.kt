@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     // Reads regId from the "ah_firebase" preferences. pref is reassigned on every call.
     private fun displayFirebaseRegId() {
-        pref = applicationContext.getSharedPreferences("ah_firebase", 0)
+        pref = applicationContext.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE)
         if(cou !="null") {
             cou = pref!!.getString("regId", null)
         }

@@ -2,6 +2,7 @@ package com.selvovio.adapter;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
@@ -78,9 +79,9 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
                     int permissionCheck = ContextCompat.checkSelfPermission(context,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    // -1 is PackageManager.PERMISSION_DENIED; saving to the public Downloads
+                    // Saving to the public Downloads
                     // folder needs write access to external storage.
-                    if (permissionCheck == -1) {
+                    if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                         Toast.makeText(context, "Allow Permission if you want to Download Audio", Toast.LENGTH_SHORT).show();
                     } else {
                         Uri uri = Uri.parse(mAudioList.getmAudioFile());
@@ -123,10 +124,10 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
                     // A positive row id means a new favourite; any other result is shown as
                     // already added.
                     if (value > 0) {
-                        FancyToast.makeText(context, "Successfully added to my music list. ", 0, FancyToast.SUCCESS, false).show();
+                        FancyToast.makeText(context, "Successfully added to my music list. ", Toast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
 
                     } else {
-                        FancyToast.makeText(context, "Already Added to my music list.", 0, FancyToast.WARNING, false).show();
+                        FancyToast.makeText(context, "Already Added to my music list.", Toast.LENGTH_SHORT, FancyToast.WARNING, false).show();
                     }
                 }
             });

@@ -2,6 +2,7 @@ package com.selvovio.adapter;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
@@ -80,9 +81,9 @@ public class RingtoneCallerTunesAdapter extends RecyclerView.Adapter<RingtoneCal
                     int permissionCheck = ContextCompat.checkSelfPermission(context,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    // -1 is PackageManager.PERMISSION_DENIED; saving to the public Downloads
+                    // Saving to the public Downloads
                     // folder needs write access to external storage.
-                    if (permissionCheck == -1) {
+                    if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                         Toast.makeText(context, "Allow Permission if you want to Download Audio", Toast.LENGTH_SHORT).show();
                     } else {
                         Uri uri = Uri.parse(mAudioList.getmAudioFile());

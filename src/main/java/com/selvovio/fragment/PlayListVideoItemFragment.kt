@@ -19,6 +19,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.NoConnectionError
@@ -389,7 +390,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
         resreq.retryPolicy = DefaultRetryPolicy(
             Constants.Value.ARG_TIMEOUT_MS,
             0,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
         MySingleton.getInstance(context)?.requestQueue?.add(resreq)
@@ -414,7 +415,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
         resreq.retryPolicy = DefaultRetryPolicy(
             Constants.Value.ARG_TIMEOUT_MS,
             0,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
         MySingleton.getInstance(context)?.requestQueue?.add(resreq)
@@ -610,7 +611,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
             FancyToast.makeText(
                 activity,
                 "Successfully added to my music list. ",
-                0,
+                Toast.LENGTH_SHORT,
                 FancyToast.SUCCESS,
                 false
             ).show()
@@ -618,7 +619,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
             FancyToast.makeText(
                 activity,
                 "Already Added to my music list.",
-                0,
+                Toast.LENGTH_SHORT,
                 FancyToast.WARNING,
                 false
             ).show()

@@ -1,5 +1,7 @@
 package com.selvovio.network
 
+import android.util.Log
+
 import com.google.gson.GsonBuilder
 import com.ihsanbal.logging.Level
 import com.ihsanbal.logging.LoggingInterceptor
@@ -36,7 +38,7 @@ class NetworkManager {
                     LoggingInterceptor.Builder()
                     .loggable(false)
                     .setLevel(Level.BASIC)
-                    .log(4)
+                    .log(Log.INFO)
                     .request("Request")
                     .response("Response")
                     .addHeader("version", "1.0.8")
