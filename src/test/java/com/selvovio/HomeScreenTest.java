@@ -154,7 +154,7 @@ public class HomeScreenTest extends ServerTest {
                     i.getStringExtra(CHANNEL_ID) + i.getStringExtra(PLAY_LIST_ID) + i.getIntExtra(VIDEO_TYPE, 0));
             a.findViewById(viewAll[r]).performClick();
             i = next(a, VideoListActivity.class);
-            assertEquals(channels[r] + Constants.Value.all_LIST, i.getStringExtra(CHANNEL_ID) + i.getStringExtra(PLAY_LIST_ID) + i.getIntExtra(VIDEO_TYPE, 0));
+            assertEquals(channels[r] + Constants.Value.ALL_LIST, i.getStringExtra(CHANNEL_ID) + i.getStringExtra(PLAY_LIST_ID) + i.getIntExtra(VIDEO_TYPE, 0));
         }
     }
 

@@ -99,7 +99,7 @@ public class VideoListTest extends ServerTest {
 
     @Test
     public void channelPagesUntilLastPage() {
-        VideoListActivity a = open(All_LIST, HARYANVI, "", "");
+        VideoListActivity a = open(ALL_LIST, HARYANVI, "", "");
         waitFor(() -> count(a) == 10);
         assertEquals("Pagdi Ka Maan", text(a, 0, R.id.txt_title));
         for (int n : new int[] {20, 23}) {
@@ -163,7 +163,7 @@ public class VideoListTest extends ServerTest {
 
     @Test
     public void failedPageLoadsOnNextScroll() {
-        VideoListActivity a = open(All_LIST, HARYANVI, "", "");
+        VideoListActivity a = open(ALL_LIST, HARYANVI, "", "");
         waitFor(() -> count(a) == 10);
         StandInServers.stop();
         try {
@@ -180,7 +180,7 @@ public class VideoListTest extends ServerTest {
 
     @Test
     public void leavingBeforeNextPageLoads() {
-        ActivityController<VideoListActivity> c = build(All_LIST, HARYANVI, "", "");
+        ActivityController<VideoListActivity> c = build(ALL_LIST, HARYANVI, "", "");
         waitFor(() -> count(c.get()) == 10);
         scrollToEnd(c.get());
         c.pause().stop().destroy();

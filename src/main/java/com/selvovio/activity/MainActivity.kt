@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 intent.putExtra(Constants.Extra.CHANNEL_ID, Constants.APIS.CHANNEL_ID_HARYANVI)
                 intent.putExtra(Constants.Extra.PLAY_LIST_ID, "")
                 intent.putExtra(Constants.Extra.QUERY, "")
-                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.all_LIST)
+                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.ALL_LIST)
                 startActivity(intent)
                 displayInterstitial()
             }

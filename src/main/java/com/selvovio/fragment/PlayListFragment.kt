@@ -356,11 +356,11 @@ class PlayListFragment : Fragment() {
             override fun onClick(v: View?) {
                 val intent = Intent(activity, VideoListActivity::class.java)
                 intent.putExtra(Constants.Extra.CHANNEL_ID, Constants.APIS.CHANNEL_ID_HARYANVI)
-                // Empty playlist id and query with all_LIST open the whole channel in
+                // Empty playlist id and query with ALL_LIST open the whole channel in
                 // VideoListActivity, not a single playlist.
                 intent.putExtra(Constants.Extra.PLAY_LIST_ID, "")
                 intent.putExtra(Constants.Extra.QUERY, "")
-                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.all_LIST)
+                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.ALL_LIST)
                 startActivity(intent)
                 displayInterstitial() }
         })
@@ -403,7 +403,7 @@ class PlayListFragment : Fragment() {
                 intent.putExtra(Constants.Extra.CHANNEL_ID, Constants.APIS.CHANNEL_ID_MUSIC)
                 intent.putExtra(Constants.Extra.PLAY_LIST_ID, "")
                 intent.putExtra(Constants.Extra.QUERY, "")
-                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.all_LIST)
+                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.ALL_LIST)
                 startActivity(intent)
                 displayInterstitial()}
         })
@@ -445,7 +445,7 @@ class PlayListFragment : Fragment() {
                 intent.putExtra(Constants.Extra.CHANNEL_ID, Constants.APIS.CHANNEL_ID_COMEDY)
                 intent.putExtra(Constants.Extra.PLAY_LIST_ID, "")
                 intent.putExtra(Constants.Extra.QUERY, "")
-                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.all_LIST)
+                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.ALL_LIST)
                 startActivity(intent)
                 displayInterstitial()}
         })
@@ -485,7 +485,7 @@ class PlayListFragment : Fragment() {
                 intent.putExtra(Constants.Extra.CHANNEL_ID, Constants.APIS.CHANNEL_ID_BHAJAN)
                 intent.putExtra(Constants.Extra.PLAY_LIST_ID, "")
                 intent.putExtra(Constants.Extra.QUERY, "")
-                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.all_LIST)
+                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.ALL_LIST)
                 startActivity(intent)
                 displayInterstitial()}
         })
@@ -525,7 +525,7 @@ class PlayListFragment : Fragment() {
                 intent.putExtra(Constants.Extra.CHANNEL_ID, Constants.APIS.CHANNEL_ID_RAGNI)
                 intent.putExtra(Constants.Extra.PLAY_LIST_ID, "")
                 intent.putExtra(Constants.Extra.QUERY, "")
-                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.all_LIST)
+                intent.putExtra(Constants.Extra.VIDEO_TYPE, Constants.Value.ALL_LIST)
                 startActivity(intent)
                 displayInterstitial()}
         })

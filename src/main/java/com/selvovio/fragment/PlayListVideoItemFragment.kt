@@ -226,7 +226,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                         "&playlistId=${arguments!!.getString(Constants.Extra.PLAY_LIST_ID)}&key=${Constants.APIS.API_KEY}"
             // the API key is left out of the log
             Log.v("URL", preperdVideoData.substringBefore("&key="))
-        } else if (videoType == Constants.Value.All_LIST) {
+        } else if (videoType == Constants.Value.ALL_LIST) {
             preperdVideoData =
                 "https://www.googleapis.com/youtube/v3/search?part=snippet,id&order=date&type=video&fields=nextPageToken," +
                         "pageInfo(totalResults),items(id(videoId),snippet(title,thumbnails,publishedAt))&key=${Constants.APIS.API_KEY}" +

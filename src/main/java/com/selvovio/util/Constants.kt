@@ -38,8 +38,7 @@ object Constants {
 
     object Value {
         const val PLAY_LIST = 1
-        const val all_LIST = 2
-        const val All_LIST = all_LIST
+        const val ALL_LIST = 2
         const val SEARCH_LIST = 3
         const val FAVOURITE_LIST = 4
         const val RECENT_LIST = 5
