@@ -38,37 +38,10 @@ class VideoDBHelper(context: Context?) : SQLiteOpenHelper(context, DATABASE_NAME
         private lateinit var SQL_DELETE_RECENT: String
 
         /**
-         * The later assignments in this block replace the literal strings set first, so the tables
-         * actually created take their names from TABLE_FAV, TABLE_RECENT, TABLE_FAV_AUDIO and the
-         * KEY_* constants.
+         * The tables take their names from TABLE_FAV, TABLE_RECENT, TABLE_FAV_AUDIO and the KEY_*
+         * constants.
          */
         init {
-            DATABASE_NAME = "fav_video.db"
-            DATABASE_VERSION = 1
-
-            SQL_CREATE_FAVOURITE_TABLE = "CREATE TABLE IF NOT EXISTS favourite " +
-                    "(videoId TEXT PRIMARY KEY," +
-                    "title TEXT," +
-                    "duration TEXT," +
-                    "url TEXT " + ")"
-
-            SQL_CREATE_FAVOURITE_TABLE_AUDIO = "CREATE TABLE IF NOT EXISTS favouriteaudio " +
-                    "(audioID TEXT PRIMARY KEY," +
-                    "audio_title TEXT," +
-                    "artist TEXT," +
-                    "image TEXT," +
-                    "audio_file TEXT " + ")"
-
-            SQL_CREATE_RECENT_TABLE = "CREATE TABLE IF NOT EXISTS recent " +
-                    "(videoId TEXT PRIMARY KEY," +
-                    "title TEXT," +
-                    "duration TEXT," +
-                    "url TEXT " + ")"
-
-            SQL_DELETE_AUDIO_FAV = "DROP TABLE IF EXISTS favouriteaudio"
-            SQL_DELETE_FAVOURITE = "DROP TABLE IF EXISTS favourite"
-            SQL_DELETE_RECENT = "DROP TABLE IF EXISTS recent"
-
             DATABASE_NAME = "fav_video.db"
             DATABASE_VERSION = 1
 
@@ -175,7 +148,6 @@ class VideoDBHelper(context: Context?) : SQLiteOpenHelper(context, DATABASE_NAME
             cursor.moveToFirst()
             var audio: HashMap<String, String>
             audioList = ArrayList()
-            cursor.moveToFirst()
             // The do-while reads the current row before moving on, so this guard keeps it from
             // reading an empty cursor.
             if (cursor.count > 0) {
@@ -217,7 +189,6 @@ class VideoDBHelper(context: Context?) : SQLiteOpenHelper(context, DATABASE_NAME
             cursor.moveToFirst()
             var video: HashMap<String, String>
             videoList = ArrayList()
-            cursor.moveToFirst()
             if (cursor.count > 0) {
                 do {
                     val video_title = cursor.getString(cursor.getColumnIndex(KEY_TITLE))
@@ -252,7 +223,6 @@ class VideoDBHelper(context: Context?) : SQLiteOpenHelper(context, DATABASE_NAME
             cursor.moveToFirst()
             var video: HashMap<String, String>
             videoList = ArrayList()
-            cursor.moveToFirst()
             if (cursor.count > 0) {
                 do {
                     val video_title = cursor.getString(cursor.getColumnIndex(KEY_TITLE))
@@ -289,17 +259,16 @@ class VideoDBHelper(context: Context?) : SQLiteOpenHelper(context, DATABASE_NAME
      * check.
      */
     fun checkIsExitAudio(audio_id: String): Boolean {
-        var Exist: Boolean
         val db = this.writableDatabase
         val columns = arrayOf(KEY_AUDIO_ID)
         val selection = "$KEY_AUDIO_ID =?"
         val selectionArgs = arrayOf(audio_id)
         val limit = "1"
         val cursor = db.query(TABLE_FAV_AUDIO, columns, selection, selectionArgs, null, null, null, limit)
-        Exist = cursor.count > 0
+        val exists = cursor.count > 0
         cursor.close()
         db.close()
-        return Exist
+        return exists
     }
 
     /**
