@@ -131,7 +131,7 @@ public class MainScreenTest extends ServerTest {
         lbm.sendBroadcast(new Intent("pushNotification").putExtra("message", "hello"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("global"), FirebaseMessaging.getInstance().getSubscribedTopics());
-        assertEquals("reg-7", a.getCou());
+        assertEquals("reg-7", a.getRegId());
         assertEquals("hello", a.getMessage());
 
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);

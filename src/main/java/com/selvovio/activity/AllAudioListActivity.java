@@ -53,7 +53,7 @@ public class AllAudioListActivity extends AppCompatActivity implements OnInvalid
     AllAudioListAdapter allAudioListAdapter;
     private ArrayList<AudioModel> mAudioListArray;
     ArrayList<JcAudio> jcAudios;
-    ArrayList<CategoryModel> Category_Title;
+    ArrayList<CategoryModel> categoryTitles;
     private JcPlayerView player;
     String ALL_AUDIO_CATEGORY_URL = "http://www.audio-service.example/music/api/get_all_audio.php";
 
@@ -94,7 +94,7 @@ public class AllAudioListActivity extends AppCompatActivity implements OnInvalid
 
         // Create Array
         mAudioListArray = new ArrayList<>();
-        Category_Title = new ArrayList<CategoryModel>();
+        categoryTitles = new ArrayList<CategoryModel>();
 
         loadAudioList();
 
@@ -113,21 +113,21 @@ public class AllAudioListActivity extends AppCompatActivity implements OnInvalid
                     public void onResponse(String response) {
                         try {
                             //converting response to json object
-                            JSONObject JO = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
 
 
-                            JSONArray result = JO.getJSONArray("products");
+                            JSONArray result = jsonObject.getJSONArray("products");
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject jo = result.getJSONObject(i);
-                                AudioModel wallModel = new AudioModel();
-                                wallModel.setmAudioID(jo.getString("id"));
-                                wallModel.setmAudioTitle(jo.getString("audio_title"));
-                                wallModel.setmCategoryTitle(jo.getString("cat_title"));
-                                wallModel.setmArtistName(jo.getString("artist"));
-                                wallModel.setmNumberofPlays(jo.getString("plays"));
-                                wallModel.setmImage(jo.getString("image"));
-                                wallModel.setmAudioFile(jo.getString("audio_file"));
-                                mAudioListArray.add(wallModel);
+                                AudioModel audioModel = new AudioModel();
+                                audioModel.setmAudioID(jo.getString("id"));
+                                audioModel.setmAudioTitle(jo.getString("audio_title"));
+                                audioModel.setmCategoryTitle(jo.getString("cat_title"));
+                                audioModel.setmArtistName(jo.getString("artist"));
+                                audioModel.setmNumberofPlays(jo.getString("plays"));
+                                audioModel.setmImage(jo.getString("image"));
+                                audioModel.setmAudioFile(jo.getString("audio_file"));
+                                mAudioListArray.add(audioModel);
                                 jcAudios.add(JcAudio.createFromURL(jo.getString("audio_title"), jo.getString("audio_file")));
 
                             }
@@ -145,13 +145,13 @@ public class AllAudioListActivity extends AppCompatActivity implements OnInvalid
                                     player.playAudio(JcAudio.createFromURL(model.getmAudioTitle(), model.getmAudioFile()));
                                 }
                             });
-                            JSONArray result1 = JO.getJSONArray("cateogries");
-                            CategoryModel wallModel1 = new CategoryModel("", "Select Category");
-                            Category_Title.add(wallModel1);
-                            for (int i = 0; i < result1.length(); i++) {
-                                JSONObject jo = result1.getJSONObject(i);
-                                CategoryModel wallModel = new CategoryModel(jo.getString("cat_id"), jo.getString("category_name"));
-                                Category_Title.add(wallModel);
+                            JSONArray categories = jsonObject.getJSONArray("cateogries");
+                            CategoryModel selectCategory = new CategoryModel("", "Select Category");
+                            categoryTitles.add(selectCategory);
+                            for (int i = 0; i < categories.length(); i++) {
+                                JSONObject jo = categories.getJSONObject(i);
+                                CategoryModel categoryModel = new CategoryModel(jo.getString("cat_id"), jo.getString("category_name"));
+                                categoryTitles.add(categoryModel);
                             }
                             progressDialog.dismiss();
                         } catch (JSONException e) {
@@ -186,19 +186,19 @@ public class AllAudioListActivity extends AppCompatActivity implements OnInvalid
             public void onResponse(String response) {
 
                 try {
-                    JSONObject JO = new JSONObject(response);
-                    JSONArray result = JO.getJSONArray("products");
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray result = jsonObject.getJSONArray("products");
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jo = result.getJSONObject(i);
-                        AudioModel wallModel = new AudioModel();
-                        wallModel.setmAudioID(jo.getString("id"));
-                        wallModel.setmAudioTitle(jo.getString("audio_title"));
-                        wallModel.setmCategoryTitle("dddd");
-                        wallModel.setmArtistName(jo.getString("artist"));
-                        wallModel.setmNumberofPlays(jo.getString("plays"));
-                        wallModel.setmImage(jo.getString("image"));
-                        wallModel.setmAudioFile(jo.getString("audio_file"));
-                        mAudioListArray.add(wallModel);
+                        AudioModel audioModel = new AudioModel();
+                        audioModel.setmAudioID(jo.getString("id"));
+                        audioModel.setmAudioTitle(jo.getString("audio_title"));
+                        audioModel.setmCategoryTitle("dddd");
+                        audioModel.setmArtistName(jo.getString("artist"));
+                        audioModel.setmNumberofPlays(jo.getString("plays"));
+                        audioModel.setmImage(jo.getString("image"));
+                        audioModel.setmAudioFile(jo.getString("audio_file"));
+                        mAudioListArray.add(audioModel);
                     }
                     allAudioListAdapter = new AllAudioListAdapter(getApplicationContext(), mAudioListArray);
                     mList.setAdapter(allAudioListAdapter);

@@ -33,10 +33,9 @@ import org.json.JSONObject;
 
 public class ArtistDetailActivity extends AppCompatActivity {
     RecyclerView mList;
-    ArtistDetailAdapter allAudioListAdapter;
-    private ArrayList<AllArtistModel> mAudioLisstArray;
-    private ArrayList<AllArtistModel> mAudioListArray;
-    ArrayList<CategoryModel> Category_Title;
+    ArtistDetailAdapter artistDetailAdapter;
+    private ArrayList<AllArtistModel> mArtistList;
+    ArrayList<CategoryModel> categoryTitles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,35 +69,35 @@ public class ArtistDetailActivity extends AppCompatActivity {
         mList.setLayoutManager(layoutManager);
 
         // Create Array
-        mAudioListArray = new ArrayList<>();
-        Category_Title = new ArrayList<CategoryModel>();
+        mArtistList = new ArrayList<>();
+        categoryTitles = new ArrayList<CategoryModel>();
         fetchProfileInfo(getIntent().getStringExtra("artist_id"));
 
     }
 
     private void fetchProfileInfo(String category_id) {
 
-        mAudioListArray.clear();
+        mArtistList.clear();
         String GET_AUDIO_BY_CATEGORY_URL = "http://www.audio-service.example/music/api/get_artist_detail.php?artist_id=" + category_id;
         StringRequest profileRequest = new StringRequest(Request.Method.POST, GET_AUDIO_BY_CATEGORY_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
                 try {
-                    JSONObject JO = new JSONObject(response);
-                    JSONArray result = JO.getJSONArray("products");
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray result = jsonObject.getJSONArray("products");
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jo = result.getJSONObject(i);
-                        AllArtistModel wallModel = new AllArtistModel();
-                        wallModel.setmArtist_id(jo.getString("id"));
-                        wallModel.setmEventTitle(jo.getString("name"));
-                        wallModel.setmAbout(jo.getString("about"));
-                        wallModel.setmBanner(jo.getString("image"));
-                        mAudioListArray.add(wallModel);
+                        AllArtistModel artistModel = new AllArtistModel();
+                        artistModel.setmArtist_id(jo.getString("id"));
+                        artistModel.setmEventTitle(jo.getString("name"));
+                        artistModel.setmAbout(jo.getString("about"));
+                        artistModel.setmBanner(jo.getString("image"));
+                        mArtistList.add(artistModel);
                     }
-                    allAudioListAdapter = new ArtistDetailAdapter(getApplicationContext(), mAudioListArray);
-                    mList.setAdapter(allAudioListAdapter);
-                    allAudioListAdapter.notifyDataSetChanged();
+                    artistDetailAdapter = new ArtistDetailAdapter(getApplicationContext(), mArtistList);
+                    mList.setAdapter(artistDetailAdapter);
+                    artistDetailAdapter.notifyDataSetChanged();
 
 
                 } catch (JSONException e) {

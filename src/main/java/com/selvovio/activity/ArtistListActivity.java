@@ -35,8 +35,8 @@ public class ArtistListActivity extends AudioPlayerActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject JO = new JSONObject(response);
-                    JSONArray result = JO.getJSONArray("products");
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray result = jsonObject.getJSONArray("products");
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jo = result.getJSONObject(i);
                         AllArtistModel artistModel = new AllArtistModel();

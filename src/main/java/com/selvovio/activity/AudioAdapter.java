@@ -47,8 +47,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
     @NonNull
     @Override
     public AudioAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_row, parent, false);
-        AudioAdapterViewHolder viewHolder = new AudioAdapter.AudioAdapterViewHolder(v1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_row, parent, false);
+        AudioAdapterViewHolder viewHolder = new AudioAdapter.AudioAdapterViewHolder(view);
         return viewHolder;
     }
 
@@ -59,17 +59,17 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
         int pos = position + 1;
         String name = pos + "    " + list.get(position).getmAudioTitle();
 
-        final AudioModel mAudioList = list.get(position);
+        final AudioModel audioModel = list.get(position);
 
         try {
 
-            holder.mArtistName.setText(mAudioList.getmArtistName());
+            holder.mArtistName.setText(audioModel.getmArtistName());
 
-            Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
-            Glide.with(context).load(mAudioList.getmImage()).into(holder.mBanner);
-            String title = mAudioList.getmAudioTitle();
+            Picasso.get().load(TextUtils.isEmpty(audioModel.getmImage()) ? null : audioModel.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+            Glide.with(context).load(audioModel.getmImage()).into(holder.mBanner);
+            String title = audioModel.getmAudioTitle();
             holder.mSongName.setText(title != null && title.length() > 60 ? getSafeSubstring(title, 60) + "...." : title);
-            Log.wtf(TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
+            Log.wtf(TAG, "onBindViewHolder: " + audioModel.getmAudioID());
 
             holder.favourites.setImageResource(R.drawable.ic_heart_regular);
 
@@ -77,9 +77,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
                 @Override
                 public void onClick(View view) {
                     holder.favourites.setImageResource(R.drawable.ic_heart_solid);
-                    long n = dbHelper.insertFavAudio(mAudioList.getmAudioID(), mAudioList.getmAudioTitle(),
-                            mAudioList.getmArtistName(), mAudioList.getmImage(),
-                            mAudioList.getmAudioFile());
+                    long n = dbHelper.insertFavAudio(audioModel.getmAudioID(), audioModel.getmAudioTitle(),
+                            audioModel.getmArtistName(), audioModel.getmImage(),
+                            audioModel.getmAudioFile());
 
                     if (n > 0) {
                         FancyToast.makeText(context, "Successfully added to my music list. ", Toast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();

@@ -32,7 +32,7 @@ public class AudioByCategoryActivity extends AudioPlayerActivity {
     AllAudioListAdapter allAudioListAdapter;
     private ArrayList<AudioModel> mAudioListArray;
     ArrayList<JcAudio> jcAudios;
-    ArrayList<CategoryModel> Category_Title;
+    ArrayList<CategoryModel> categoryTitles;
     String ALL_AUDIO_CATEGORY_URL = "http://www.audio-service.example/music/api/get_all_audio.php";
 
     @Override
@@ -42,14 +42,14 @@ public class AudioByCategoryActivity extends AudioPlayerActivity {
 
         mAudioListArray = new ArrayList<>();
         jcAudios = new ArrayList<>();
-        Category_Title = new ArrayList<>();
+        categoryTitles = new ArrayList<>();
 
         spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The leading "Select Category" entry has an empty id and loads nothing.
-                String catId = Category_Title.get(position).getCat_id();
+                String catId = categoryTitles.get(position).getCat_id();
                 if (!catId.isEmpty()) {
                     loadAudioList(catId);
                 }
@@ -85,17 +85,17 @@ public class AudioByCategoryActivity extends AudioPlayerActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject JO = new JSONObject(response);
-                            JSONArray result1 = JO.getJSONArray("cateogries");
-                            Category_Title.clear();
-                            CategoryModel wallModel1 = new CategoryModel("", "Select Category");
-                            Category_Title.add(wallModel1);
-                            for (int i = 0; i < result1.length(); i++) {
-                                JSONObject jo = result1.getJSONObject(i);
-                                CategoryModel wallModel = new CategoryModel(jo.getString("cat_id"), jo.getString("category_name"));
-                                Category_Title.add(wallModel);
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray categories = jsonObject.getJSONArray("cateogries");
+                            categoryTitles.clear();
+                            CategoryModel selectCategory = new CategoryModel("", "Select Category");
+                            categoryTitles.add(selectCategory);
+                            for (int i = 0; i < categories.length(); i++) {
+                                JSONObject jo = categories.getJSONObject(i);
+                                CategoryModel categoryModel = new CategoryModel(jo.getString("cat_id"), jo.getString("category_name"));
+                                categoryTitles.add(categoryModel);
                             }
-                            spinner.setAdapter(new CustomAdapter(AudioByCategoryActivity.this, R.layout.spinner_rows, R.id.mCat_Title, Category_Title));
+                            spinner.setAdapter(new CustomAdapter(AudioByCategoryActivity.this, R.layout.spinner_rows, R.id.mCat_Title, categoryTitles));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -100,8 +100,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     // Reads regId from the "ah_firebase" preferences. pref is reassigned on every call.
     private fun displayFirebaseRegId() {
         pref = applicationContext.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE)
-        if(cou !="null") {
-            cou = pref!!.getString("regId", null)
+        if(regId !="null") {
+            regId = pref!!.getString("regId", null)
         }
     }
 
@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private var mTracker: Tracker? = null
-    var cou: String? = ""
+    var regId: String? = ""
     var pref : SharedPreferences? = null
 
     override fun onBackPressed() {

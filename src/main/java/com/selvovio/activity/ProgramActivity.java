@@ -35,8 +35,8 @@ public class ProgramActivity extends AudioPlayerActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject JO = new JSONObject(response);
-                    JSONArray result = JO.getJSONArray("upcoming_events");
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray result = jsonObject.getJSONArray("upcoming_events");
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jo = result.getJSONObject(i);
                         AllEventModel eventModel = new AllEventModel(jo.getString("title"), jo.getString("event_date"),

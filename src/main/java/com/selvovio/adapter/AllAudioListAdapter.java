@@ -55,23 +55,23 @@ public class AllAudioListAdapter extends RecyclerView.Adapter<AllAudioListAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final AudioModel mAudioList = list.get(position);
+        final AudioModel audioModel = list.get(position);
 
         try {
 
-            holder.mArtistName.setText(mAudioList.getmArtistName());
+            holder.mArtistName.setText(audioModel.getmArtistName());
             // Picasso and then Glide both load into mBanner; the placeholder and error image come
             // only from the Picasso call. Picasso rejects an empty path, so it gets null instead.
-            Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
-            Glide.with(context).load(mAudioList.getmImage()).into(holder.mBanner);
+            Picasso.get().load(TextUtils.isEmpty(audioModel.getmImage()) ? null : audioModel.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+            Glide.with(context).load(audioModel.getmImage()).into(holder.mBanner);
             // Titles longer than 60 characters are cut to 60 and "...." is appended.
-            String title = mAudioList.getmAudioTitle();
+            String title = audioModel.getmAudioTitle();
             holder.mSongName.setText(title != null && title.length() > 60 ? getSafeSubstring(title, 60) + "...." : title);
-            Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
+            Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + audioModel.getmAudioID());
 
             // Rows already saved show a solid heart with the button disabled, so they cannot be
             // added again from here.
-            if (dbHelper.checkIsExitAudio(mAudioList.getmAudioID())) {
+            if (dbHelper.checkIsExitAudio(audioModel.getmAudioID())) {
                 holder.favourites.setImageResource(R.drawable.ic_heart_solid);
                 holder.favourites.setEnabled(false);
             } else {
@@ -86,7 +86,7 @@ public class AllAudioListAdapter extends RecyclerView.Adapter<AllAudioListAdapte
                     // The heart turns solid before the insert; a result of 0 or less is reported
                     // as already added.
                     holder.favourites.setImageResource(R.drawable.ic_heart_solid);
-                    long favAudio = dbHelper.insertFavAudio(mAudioList.getmAudioID(), mAudioList.getmAudioTitle(), mAudioList.getmArtistName(), mAudioList.getmImage(), mAudioList.getmAudioFile());
+                    long favAudio = dbHelper.insertFavAudio(audioModel.getmAudioID(), audioModel.getmAudioTitle(), audioModel.getmArtistName(), audioModel.getmImage(), audioModel.getmAudioFile());
                     if (favAudio > 0) {
                         FancyToast.makeText(context, "Successfully added to my music list. ", Toast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
                     } else {
@@ -101,7 +101,7 @@ public class AllAudioListAdapter extends RecyclerView.Adapter<AllAudioListAdapte
                 @Override
                 public void onClick(View view) {
                     // The listener must be set before an image is tapped.
-                    onItemClickListener.onItemClick(mAudioList);
+                    onItemClickListener.onItemClick(audioModel);
 
                 }
             };

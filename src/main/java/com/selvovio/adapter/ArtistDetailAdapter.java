@@ -41,11 +41,11 @@ public class ArtistDetailAdapter extends RecyclerView.Adapter<ArtistDetailAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        AllArtistModel movie = list.get(position);
+        AllArtistModel artist = list.get(position);
         // The model's event title field is shown as the artist name.
-        holder.mArtistName.setText(movie.getmEventTitle());
-        holder.mArtistDescription.setText(movie.getmAbout());
-        Glide.with(context).load(movie.getmBanner()).into(holder.mArtistImage);
+        holder.mArtistName.setText(artist.getmEventTitle());
+        holder.mArtistDescription.setText(artist.getmAbout());
+        Glide.with(context).load(artist.getmBanner()).into(holder.mArtistImage);
     }
 
     @Override

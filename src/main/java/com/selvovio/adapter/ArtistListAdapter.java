@@ -43,10 +43,10 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Vi
 
         // Final so the click listener captures this row's model; a rebound holder gets a new
         // listener.
-        final AllArtistModel movie = list.get(position);
-        holder.mEventTitle.setText(movie.getmEventTitle());
-        holder.mAbout.setText(movie.getmAbout());
-        Glide.with(context).load(movie.getmBanner()).into(holder.mBanner);
+        final AllArtistModel artist = list.get(position);
+        holder.mEventTitle.setText(artist.getmEventTitle());
+        holder.mAbout.setText(artist.getmAbout());
+        Glide.with(context).load(artist.getmBanner()).into(holder.mBanner);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Vi
                 // context without NEW_TASK throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The receiver must read the id under the same "artist_id" key.
-                intent.putExtra("artist_id", movie.getmArtist_id());
+                intent.putExtra("artist_id", artist.getmArtist_id());
                 context.startActivity(intent);
             }
         });

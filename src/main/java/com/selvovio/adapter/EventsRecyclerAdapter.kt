@@ -84,11 +84,11 @@ class EventsRecyclerAdapter(val list: ArrayList<EventModel>) : RecyclerView.Adap
         fun bindItems(data: EventModel){
 
             val eventTitle = itemView.findViewById(R.id.mEventTitle) as TextView
-            val action = itemView.findViewById(R.id.mEventDate) as TextView
+            val eventDate = itemView.findViewById(R.id.mEventDate) as TextView
             val eventLocation = itemView.findViewById(R.id.mEventLocation) as TextView
             val artistName = itemView.findViewById(R.id.mArtistName) as TextView
             eventTitle.text = data.getmEventTitle()
-            action.text = data.getmDate()
+            eventDate.text = data.getmDate()
             artistName.text = data.getmArtistName()
             eventLocation.text = data.getmLocation()
             Picasso.get()

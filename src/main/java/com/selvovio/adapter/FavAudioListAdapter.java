@@ -53,24 +53,24 @@ public class FavAudioListAdapter extends RecyclerView.Adapter<FavAudioListAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final AudioModel mAudioList = list.get(position);
+        final AudioModel audioModel = list.get(position);
 
         try {
             // Reuses playlist_row, replacing the heart with the system delete icon.
             holder.favourites.setImageDrawable(context.getResources().getDrawable(android.R.drawable.ic_menu_delete));
-            holder.mArtistName.setText(mAudioList.getmArtistName());
-            Glide.with(context).load(mAudioList.getmImage()).into(holder.mBanner);
-            String title = mAudioList.getmAudioTitle();
+            holder.mArtistName.setText(audioModel.getmArtistName());
+            Glide.with(context).load(audioModel.getmImage()).into(holder.mBanner);
+            String title = audioModel.getmAudioTitle();
             holder.mSongName.setText(title != null && title.length() > 60 ? getSafeSubstring(title, 60) + "...." : title);
-            Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
+            Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + audioModel.getmAudioID());
 
             holder.favourites.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Deletes from the database first, then removes by object from the list and
                     // redraws all rows, since the row position is not kept.
-                    dbHelper.deleteFavAudio(mAudioList.getmAudioID());
-                    list.remove(mAudioList);
+                    dbHelper.deleteFavAudio(audioModel.getmAudioID());
+                    list.remove(audioModel);
                     adapter.notifyDataSetChanged();
                     FancyToast.makeText(context, "Successfully Deleted from my music list. ", Toast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
 
@@ -88,7 +88,7 @@ public class FavAudioListAdapter extends RecyclerView.Adapter<FavAudioListAdapte
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onItemClickListener.onItemClick(mAudioList);
+                    onItemClickListener.onItemClick(audioModel);
 
                 }
             };

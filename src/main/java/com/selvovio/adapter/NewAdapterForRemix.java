@@ -62,14 +62,14 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final AudioModel mAudioList = list.get(position);
+        final AudioModel audioModel = list.get(position);
         // Picasso rejects an empty image path with IllegalArgumentException, so an empty path is
         // passed as null and the row shows the placeholder.
         try {
-            holder.mArtistName.setText(mAudioList.getmArtistName());
-            Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
-            holder.mSongName.setText(mAudioList.getmAudioTitle());
-            Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
+            holder.mArtistName.setText(audioModel.getmArtistName());
+            Picasso.get().load(TextUtils.isEmpty(audioModel.getmImage()) ? null : audioModel.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+            holder.mSongName.setText(audioModel.getmAudioTitle());
+            Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + audioModel.getmAudioID());
 
             holder.download.setVisibility(View.VISIBLE);
             holder.download.setOnClickListener(new View.OnClickListener() {
@@ -84,17 +84,17 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
                     if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                         Toast.makeText(context, "Allow Permission if you want to Download Audio", Toast.LENGTH_SHORT).show();
                     } else {
-                        Uri uri = Uri.parse(mAudioList.getmAudioFile());
+                        Uri uri = Uri.parse(audioModel.getmAudioFile());
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         // Allow mobile data and Wi-Fi, but not while roaming.
                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                         request.setAllowedOverRoaming(false);
                         //Setting title of request
-                        request.setTitle(mAudioList.getmAudioTitle());
+                        request.setTitle(audioModel.getmAudioTitle());
                         //Setting description of request
-                        request.setDescription(mAudioList.getmAudioFile());
+                        request.setDescription(audioModel.getmAudioFile());
                         request.setVisibleInDownloadsUi(true);
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadFileName(mAudioList.getmAudioFile()));
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadFileName(audioModel.getmAudioFile()));
                         refid = downloadManager.enqueue(request);
                     }
 
@@ -104,7 +104,7 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
 
             // A song already in the favourites table shows a solid heart and cannot be tapped
             // again.
-            if (dbHelper.checkIsExitAudio(mAudioList.getmAudioID())) {
+            if (dbHelper.checkIsExitAudio(audioModel.getmAudioID())) {
                 holder.favourites.setImageResource(R.drawable.ic_heart_solid);
                 holder.favourites.setEnabled(false);
             } else {
@@ -120,7 +120,7 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
                     // insert reports a duplicate.
                     holder.favourites.setImageResource(R.drawable.ic_heart_solid);
 
-                    long value = dbHelper.insertFavAudio(mAudioList.getmAudioID(), mAudioList.getmAudioTitle(), mAudioList.getmArtistName(), mAudioList.getmImage(), mAudioList.getmAudioFile());
+                    long value = dbHelper.insertFavAudio(audioModel.getmAudioID(), audioModel.getmAudioTitle(), audioModel.getmArtistName(), audioModel.getmImage(), audioModel.getmAudioFile());
                     // A positive row id means a new favourite; any other result is shown as
                     // already added.
                     if (value > 0) {
@@ -131,17 +131,17 @@ public class NewAdapterForRemix extends RecyclerView.Adapter<NewAdapterForRemix.
                     }
                 }
             });
-            View.OnClickListener o = new View.OnClickListener() {
+            View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // onItemClickListener must be set before a banner tap, or this throws
                     // NullPointerException.
-                    onItemClickListener.onItemClick(mAudioList);
+                    onItemClickListener.onItemClick(audioModel);
 
                 }
             };
-            holder.mBanner.setOnClickListener(o);
+            holder.mBanner.setOnClickListener(onClickListener);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + e);

@@ -58,7 +58,7 @@ public class RingtoneCallerTunesAdapter extends RecyclerView.Adapter<RingtoneCal
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final AudioModel mAudioList = list.get(position);
+        final AudioModel audioModel = list.get(position);
 
 
 
@@ -66,12 +66,12 @@ public class RingtoneCallerTunesAdapter extends RecyclerView.Adapter<RingtoneCal
             // Hidden first, so the heart stays hidden even if a later step in this bind throws.
             holder.favourites.setVisibility(View.GONE);
 
-            holder.mArtistName.setText(mAudioList.getmArtistName());
+            holder.mArtistName.setText(audioModel.getmArtistName());
             // Picasso rejects an empty image path with IllegalArgumentException, so an empty path
             // is passed as null and the row shows the placeholder.
-            Picasso.get().load(TextUtils.isEmpty(mAudioList.getmImage()) ? null : mAudioList.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
-            holder.mSongName.setText(mAudioList.getmAudioTitle());
-            Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + mAudioList.getmAudioID());
+            Picasso.get().load(TextUtils.isEmpty(audioModel.getmImage()) ? null : audioModel.getmImage()).placeholder(R.drawable.dummy_program).error(R.drawable.dummy_program).into(holder.mBanner);
+            holder.mSongName.setText(audioModel.getmAudioTitle());
+            Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + audioModel.getmAudioID());
 
             holder.download.setVisibility(View.VISIBLE);
             holder.download.setOnClickListener(new View.OnClickListener() {
@@ -86,17 +86,17 @@ public class RingtoneCallerTunesAdapter extends RecyclerView.Adapter<RingtoneCal
                     if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                         Toast.makeText(context, "Allow Permission if you want to Download Audio", Toast.LENGTH_SHORT).show();
                     } else {
-                        Uri uri = Uri.parse(mAudioList.getmAudioFile());
+                        Uri uri = Uri.parse(audioModel.getmAudioFile());
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         // Allow mobile data and Wi-Fi, but not while roaming.
                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                         request.setAllowedOverRoaming(false);
                         //Setting title of request
-                        request.setTitle(mAudioList.getmAudioTitle());
+                        request.setTitle(audioModel.getmAudioTitle());
                         //Setting description of request
-                        request.setDescription(mAudioList.getmAudioFile());
+                        request.setDescription(audioModel.getmAudioFile());
                         request.setVisibleInDownloadsUi(true);
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadFileName(mAudioList.getmAudioFile()));
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadFileName(audioModel.getmAudioFile()));
                         refid = downloadManager.enqueue(request);
                     }
 
@@ -104,15 +104,15 @@ public class RingtoneCallerTunesAdapter extends RecyclerView.Adapter<RingtoneCal
             });
 
 
-            View.OnClickListener o = new View.OnClickListener() {
+            View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // onItemClickListener must be set before a banner tap, or this throws
                     // NullPointerException.
-                    onItemClickListener.onItemClick(mAudioList);
+                    onItemClickListener.onItemClick(audioModel);
                 }
             };
-            holder.mBanner.setOnClickListener(o);
+            holder.mBanner.setOnClickListener(onClickListener);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.wtf(VolleyLog.TAG, "onBindViewHolder: " + e);

@@ -173,16 +173,16 @@ class PlayListFragment : Fragment() {
 
         mEventsRecyclerView = view.findViewById(R.id.mEventsRecyclerView)
         val mEventCategoryList = requireView().findViewById(R.id.mEventCategoryList) as RecyclerView
-        val layoutManager2 = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        mEventCategoryList.layoutManager = layoutManager2
+        val eventsLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        mEventCategoryList.layoutManager = eventsLayoutManager
         val mAdView = view.findViewById(R.id.adView) as AdView
         // This local shadows the adRequest field, which only displayInterstitial() sets.
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
         _recyclerView = view.findViewById(R.id.recycler_view)
         val mCategoriesArtist = requireView().findViewById(R.id.mCategoriesArtist) as RecyclerView
-        val layoutManager1 = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        mCategoriesArtist.layoutManager = layoutManager1
+        val artistsLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        mCategoriesArtist.layoutManager = artistsLayoutManager
         gifImageView = view.findViewById<ImageView>(R.id.gifImageView)
         requestOptions = RequestOptions()
         // Each *Views() call attaches an adapter to its row before the matching fetch starts.
@@ -283,10 +283,10 @@ class PlayListFragment : Fragment() {
                     val mCategoriesArtistrecyclerAdapter = ArtistRecyclerAdapter(mArtistCatList)
                     val mCategoriesArtist = requireView().findViewById(R.id.mCategoriesArtist) as RecyclerView
                     mCategoriesArtist.adapter = mCategoriesArtistrecyclerAdapter
-                    val array1 = jsonObject.getJSONArray("upcoming_events")
+                    val eventArray = jsonObject.getJSONArray("upcoming_events")
                     mEventList.clear()
-                    for (i in 0 until array1.length()) {
-                        val o = array1.getJSONObject(i)
+                    for (i in 0 until eventArray.length()) {
+                        val o = eventArray.getJSONObject(i)
                         val title = o.getString("title")
                         val event_date = o.getString("event_date")
                         val location = o.getString("location")
@@ -374,8 +374,8 @@ class PlayListFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.mor_view).hasFixedSize()
         if (requireView().findViewById<RecyclerView>(R.id.mor_view).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.mor_view).addItemDecoration(DividerItemDecoration(20))
         morAdapter = RecyclerAdapter(morItems) { partItem: Item -> morPartItemClicked(partItem) }
-        var orView =requireView().findViewById(R.id.mor_view) as RecyclerView
-        orView.adapter = morAdapter
+        var morView =requireView().findViewById(R.id.mor_view) as RecyclerView
+        morView.adapter = morAdapter
 
         // There is only one btn_retry, and each *Views() method replaces its click listener. The
         // listener set last in onViewCreated (morRagniViews) is the one in effect. Every version
@@ -417,8 +417,8 @@ class PlayListFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).hasFixedSize()
         if (requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.mor_view_commedy).addItemDecoration(DividerItemDecoration(20))
         morCommedyAdapter = RecyclerAdapter(morCommedyItems) { partItem: Item -> morCommedyPartItemClicked(partItem) }
-        var orVie =requireView().findViewById(R.id.mor_view_commedy) as RecyclerView
-        orVie.adapter = morCommedyAdapter
+        var morCommedyView =requireView().findViewById(R.id.mor_view_commedy) as RecyclerView
+        morCommedyView.adapter = morCommedyAdapter
 
         // This version runs the comedy fetch first. It is otherwise the same set of calls as in
         // the other *Views() methods.
@@ -459,8 +459,8 @@ class PlayListFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).hasFixedSize()
         if (requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.mor_view_bhakti).addItemDecoration(DividerItemDecoration(20))
         morBhaktiAdapter = RecyclerAdapter(morBhaktiItems) { partItem: Item -> morBhaktiPartItemClicked(partItem) }
-        var orVie =requireView().findViewById(R.id.mor_view_bhakti) as RecyclerView
-        orVie.adapter = morBhaktiAdapter
+        var morBhaktiView =requireView().findViewById(R.id.mor_view_bhakti) as RecyclerView
+        morBhaktiView.adapter = morBhaktiAdapter
 
         requireView().findViewById<Button>(R.id.btn_retry).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -499,8 +499,8 @@ class PlayListFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).hasFixedSize()
         if (requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.mor_view_ragni).addItemDecoration(DividerItemDecoration(20))
         morRagniAdapter = RecyclerAdapter(morRagniItems) { partItem: Item -> morRagniPartItemClicked(partItem) }
-        var orVie =requireView().findViewById(R.id.mor_view_ragni) as RecyclerView
-        orVie.adapter = morRagniAdapter
+        var morRagniView =requireView().findViewById(R.id.mor_view_ragni) as RecyclerView
+        morRagniView.adapter = morRagniAdapter
 
         requireView().findViewById<Button>(R.id.btn_retry).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

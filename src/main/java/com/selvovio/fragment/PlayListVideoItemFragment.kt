@@ -208,7 +208,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
         }
         view!!.findViewById<CardView>(R.id.lyt_error).visibility = View.GONE
 
-        val preperdVideoData: String
+        val videoListUrl: String
         // mVideoIds is reset on every page, so the duration request covers only the videos of this
         // page.
         mVideoIds = ""
@@ -220,21 +220,21 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
         if (videoType == Constants.Value.PLAY_LIST) {
             // The fields parameter trims the response to the items, nextPageToken and pageInfo
             // that are read here.
-            preperdVideoData =
+            videoListUrl =
                 "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet%2CcontentDetails&maxResults=" +
                         "${Constants.Value.MAX_VIDEO}&pageToken=${mNextPageToken}&fields=items%2CnextPageToken%2CpageInfo" +
                         "&playlistId=${arguments!!.getString(Constants.Extra.PLAY_LIST_ID)}&key=${Constants.APIS.API_KEY}"
             // the API key is left out of the log
-            Log.v("URL", preperdVideoData.substringBefore("&key="))
+            Log.v("URL", videoListUrl.substringBefore("&key="))
         } else if (videoType == Constants.Value.ALL_LIST) {
-            preperdVideoData =
+            videoListUrl =
                 "https://www.googleapis.com/youtube/v3/search?part=snippet,id&order=date&type=video&fields=nextPageToken," +
                         "pageInfo(totalResults),items(id(videoId),snippet(title,thumbnails,publishedAt))&key=${Constants.APIS.API_KEY}" +
                         "&channelId=${arguments!!.get(Constants.Extra.CHANNEL_ID) as String}&pageToken=${mNextPageToken}&maxResults=${Constants.Value.MAX_VIDEO}"
         } else if (videoType == Constants.Value.SEARCH_LIST) {
             // The query is URL-encoded as UTF-8 so spaces and symbols survive inside the request
             // URL.
-            preperdVideoData =
+            videoListUrl =
                 "https://www.googleapis.com/youtube/v3/search?part=snippet,id&order=date&type=video&fields=nextPageToken," +
                         "pageInfo(totalResults),items(id(videoId),snippet(title,thumbnails,publishedAt))&key=${Constants.APIS.API_KEY}" +
                         "&channelId=${arguments!!.get(Constants.Extra.CHANNEL_ID) as String}&q=${URLEncoder.encode(
@@ -242,9 +242,9 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                             "UTF-8"
                         )}&pageToken=${mNextPageToken}&maxResults=${Constants.Value.MAX_VIDEO}"
         } else
-            preperdVideoData = ""
+            videoListUrl = ""
 
-        val resreq = JsonObjectRequest(preperdVideoData, null,
+        val resreq = JsonObjectRequest(videoListUrl, null,
             object : Response.Listener<JSONObject> {
                 internal lateinit var dataItemArray: JSONArray
                 internal lateinit var itemSnippetObject: JSONObject

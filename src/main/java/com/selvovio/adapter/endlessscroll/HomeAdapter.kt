@@ -49,22 +49,22 @@ class HomeAdapter(
     class ViewHolder(v: View) :  RecyclerView.ViewHolder(v)  {
 
         fun bind(
-            player: HashMap<String, String>,
+            video: HashMap<String, String>,
             clickListener: (HashMap<String, String>) -> Unit
         ) = with(itemView) {
 
             Glide.with(img_thumbnail.context)
-                .load(player[Constants.Data_Key.KEY_URL_THUMBNAILS])
+                .load(video[Constants.Data_Key.KEY_URL_THUMBNAILS])
                 .into(img_thumbnail)
 
-            txt_title.text = player[Constants.Data_Key.KEY_TITLE]
-            txt_duration.text = player[Constants.Data_Key.KEY_DURATION]
+            txt_title.text = video[Constants.Data_Key.KEY_TITLE]
+            txt_duration.text = video[Constants.Data_Key.KEY_DURATION]
 
 
 
             // The listener receives the whole row map, not a position, so it still refers to the
             // right item after the list is replaced.
-            setOnClickListener { clickListener(player) }
+            setOnClickListener { clickListener(video) }
         }
     }
 }

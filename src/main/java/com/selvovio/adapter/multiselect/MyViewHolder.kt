@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.selvovio.R
 
-class MyViewHolder(itemView: View, val r_tap: ViewHolderClickListener, val enableMultiSelect: Boolean) : RecyclerView.ViewHolder(itemView), View.OnLongClickListener, View.OnClickListener {
+class MyViewHolder(itemView: View, val clickListener: ViewHolderClickListener, val enableMultiSelect: Boolean) : RecyclerView.ViewHolder(itemView), View.OnLongClickListener, View.OnClickListener {
 
     val tvTitle : TextView = itemView.findViewById(R.id.txt_title)
     val tvDuration : TextView = itemView.findViewById(R.id.txt_duration)
@@ -27,12 +27,12 @@ class MyViewHolder(itemView: View, val r_tap: ViewHolderClickListener, val enabl
     /**
      * The position is read at tap time, so it follows moves made since binding.
      */
-    override fun onClick(p0: View?) {
-        r_tap.onTap(adapterPosition)
+    override fun onClick(view: View?) {
+        clickListener.onTap(adapterPosition)
     }
 
-    override fun onLongClick(p0: View?): Boolean {
-        r_tap.onLongTap(adapterPosition)
+    override fun onLongClick(view: View?): Boolean {
+        clickListener.onLongTap(adapterPosition)
         // Returning true consumes the long press, so onClick does not also fire.
         return true
     }
