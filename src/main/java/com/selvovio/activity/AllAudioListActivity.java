@@ -210,8 +210,7 @@ public class AllAudioListActivity extends AppCompatActivity implements OnInvalid
                         public void onItemClick(AudioModel model) {
 
                             String exe = model.getmAudioFile().substring(model.getmAudioFile().lastIndexOf(".") + 1);
-                            String html = "";
-                            html = "<html><body><audio controls controlsList=\"nodownload\"><source type=\"audio/" + exe + "\" src=\"" + model.getmAudioFile() + "\"/> </audio></body></html>";
+                            String html = "<html><body><audio controls controlsList=\"nodownload\"><source type=\"audio/" + exe + "\" src=\"" + model.getmAudioFile() + "\"/> </audio></body></html>";
                         }
                     });
 

@@ -266,16 +266,13 @@ public class Search extends AppCompatActivity implements OnInvalidPathListener, 
     private void updateProgress(JcStatus jcStatus) {
 
         Log.d(TAG, "Song duration = " + jcStatus.getDuration() + "\n song position = " + jcStatus.getCurrentPosition());
-        AppCompatActivity a = this;
-
-        final JcStatus status = jcStatus;
-        a.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                status.getDuration();
-                status.getCurrentPosition();
-                status.getDuration();
+                jcStatus.getDuration();
+                jcStatus.getCurrentPosition();
+                jcStatus.getDuration();
             }
 
         });

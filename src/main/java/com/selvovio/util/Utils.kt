@@ -12,9 +12,8 @@ import android.util.Log
 internal object Utils {
 
     fun isNetworkAvailable(context: Context?): Boolean {
-        val connectivityManager: ConnectivityManager
         // A null context makes this cast throw instead of returning false.
-        connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         return activeNetworkInfo != null && activeNetworkInfo.isConnected
     }
