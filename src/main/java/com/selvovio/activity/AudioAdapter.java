@@ -56,9 +56,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
     @Override
     public void onBindViewHolder(@NonNull final AudioAdapterViewHolder holder, int position) {
 
-        int pos = position + 1;
-        String name = pos + "    " + list.get(position).getmAudioTitle();
-
         final AudioModel audioModel = list.get(position);
 
         try {

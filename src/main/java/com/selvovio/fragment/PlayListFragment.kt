@@ -132,8 +132,7 @@ class PlayListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container.
-        val view = inflater.inflate(R.layout.frag_list_new, container, false)
-        return view
+        return inflater.inflate(R.layout.frag_list_new, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -213,7 +212,6 @@ class PlayListFragment : Fragment() {
         // findViewById() returns null when the layout has no such id, and view is null once the
         // view has been destroyed, so nothing is revealed in either case.
         if(progressBar !=null){
-            progressBar =requireView().findViewById(R.id.progressBar) as ProgressBar
             progressBar.setVisibility(View.GONE)
             var txt =requireView().findViewById<TextView>(R.id.mPopularArtist)
             txt.visibility = View.VISIBLE
