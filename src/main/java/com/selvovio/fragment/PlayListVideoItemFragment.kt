@@ -339,7 +339,7 @@ class PlayListVideoItemFragment : Fragment(), View.OnClickListener, MainInterfac
                                     // no thumbnail, store an empty url
                                     preparedVideo[Constants.Data_Key.KEY_URL_THUMBNAILS] = ""
                                 }
-                                // store preperdVideo in mTempVideoData
+                                // store preparedVideo in mTempVideoData
                                 mTempVideoData.add(preparedVideo)
                             }
 
