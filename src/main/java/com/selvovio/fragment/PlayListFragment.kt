@@ -208,7 +208,7 @@ class PlayListFragment : Fragment() {
      */
     fun stopLoadingView() {
 
-        var progressBar =view?.findViewById<ProgressBar>(R.id.progressBar)
+        val progressBar =view?.findViewById<ProgressBar>(R.id.progressBar)
         // findViewById() returns null when the layout has no such id, and view is null once the
         // view has been destroyed, so nothing is revealed in either case.
         if(progressBar !=null){
